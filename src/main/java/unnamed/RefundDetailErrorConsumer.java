@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.alvebex.park.fragment.share.BoughtShareRefundFragment;
+
+/**
+ * Routes refund detail request failures to the fragment's onDetailError.
+ */
+public final class RefundDetailErrorConsumer implements ErrorConsumer {
+    public final BoughtShareRefundFragment fragment;
+
+    public RefundDetailErrorConsumer(BoughtShareRefundFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(RequestError e) {
+        fragment.onDetailError(e);
+    }
+}

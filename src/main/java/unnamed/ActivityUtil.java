@@ -857,11 +857,11 @@ public class ActivityUtil {
 		}
 	}
 
-	public static Fragment newFragmentIfNotExist(FragmentManager fm, Class<? extends BaseFragment> fragmentClass, String tag, Object... args) {
-		Fragment fragment = fm.findFragmentByTag(tag != null ? tag : fragmentClass.getSimpleName());
+	public static <T extends Fragment> T newFragmentIfNotExist(FragmentManager fm, Class<? extends BaseFragment> fragmentClass, String tag, Object... args) {
+		T fragment = (T) fm.findFragmentByTag(tag != null ? tag : fragmentClass.getSimpleName());
 		if (fragment == null) {
 			try {
-				fragment = (Fragment) Class.forName(fragmentClass.getName()).newInstance();
+				fragment = (T) Class.forName(fragmentClass.getName()).newInstance();
 			} catch (InstantiationException e1) {
 				e1.printStackTrace();
 				return fragment;

@@ -3,8 +3,7 @@ package unnamed;
 import com.alvebex.park.fragment.invoice.AddInvoiceFragment;
 
 /**
- * Passes request errors to the fragment to display. Both accept overloads go to the shared
- * defaults.
+ * Passes request errors to the fragment to display.
  */
 public final class AddInvoiceErrorHandler implements ErrorAwareConsumer {
 
@@ -12,16 +11,6 @@ public final class AddInvoiceErrorHandler implements ErrorAwareConsumer {
 
     public AddInvoiceErrorHandler(AddInvoiceFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void accept(Object o) {
-        ErrorAwareConsumerDefaults.$default$accept(this, o);
-    }
-
-    @Override
-    public void accept(Throwable e) {
-        ErrorAwareConsumerDefaults.$default$accept(this, e);
     }
 
     @Override

@@ -4,16 +4,16 @@ import com.alvebex.core.Log;
 import com.alvebex.park.fragment.share.AddShareFragment3;
 
 public final class AddShareErrorHandler implements ErrorAwareConsumer {
-    public final AddShareFragment3.AddHandler fragment;
+    public final AddShareFragment3 fragment;
 
     @Override
     public final void onError(ApiError apiError) {
-        this.fragment.addShareFragment.dismiss();
+        this.fragment.dismiss();
         ActivityUtil.toastError();
         Log.e("AddShareFragment3.toAdd error", apiError.getThrowable());
     }
 
-    public AddShareErrorHandler(AddShareFragment3.AddHandler addHandler) {
-        this.fragment = addHandler;
+    public AddShareErrorHandler(AddShareFragment3 fragment) {
+        this.fragment = fragment;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alvebex.core.Log;
-import com.alvebex.park.fragment.share.AddShareFragment3$SubmitClickListener;
+import com.alvebex.park.fragment.share.AddShareFragment3;
 import com.alvebex.park.fragment.share.AddShareSuccessFragment;
 import com.alvebex.park.manager.ShareManager;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * leaves for the success page.
  */
 public final class AddShareResultConsumer implements Consumer<String> {
-    public final AddShareFragment3$SubmitClickListener listener;
+    public final AddShareFragment3 fragment;
 
-    public AddShareResultConsumer(AddShareFragment3$SubmitClickListener listener) {
-        this.listener = listener;
+    public AddShareResultConsumer(AddShareFragment3 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class AddShareResultConsumer implements Consumer<String> {
         Log.d("AddShareFragment3.toAdd body:" + body);
         // dismiss() runs before parsing, so it still runs when the body is not valid JSON and the
         // constructor throws.
-        listener.this$0.dismiss();
+        fragment.dismiss();
         JSONObject json = new JSONObject(body);
         int code = json.optInt("code");
         // Logout codes are checked before 200, so they win over every other branch.
@@ -35,12 +35,12 @@ public final class AddShareResultConsumer implements Consumer<String> {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             ShareManager.getInstance().tryRequestMyShareList(1, 1);
-            EventBus.getDefault().post(new ShareAddedEvent());
-            FragmentLauncher.goFragment(AddShareSuccessFragment.class);
+            EventBus.getDefault().post(new AppEvent2());
+            ActivityUtil.goFragment(AddShareSuccessFragment.class);
             // The host activity is finished only after the success fragment is launched.
-            listener.this$0.getActivity().finish();
+            fragment.getActivity().finish();
         } else {
-            ToastUtil.showShort(listener.this$0.getActivity(), json.optString("message"));
+            ToastUtils.showShort(fragment.getActivity(), json.optString("message"));
         }
     }
 }

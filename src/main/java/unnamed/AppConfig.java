@@ -34,6 +34,7 @@ public class AppConfig extends CoreConfig {
     public static String uploadImgServer;
     public static String webServer;
     public static String webKeyAmap;
+    public static String amapServer;
     public static String wxAppId;
     /**
      * Resolved when the class is first loaded, so CoreApp.getInstance() must already return the
@@ -113,7 +114,7 @@ public class AppConfig extends CoreConfig {
     public static String getAppRootDir() {
         // Root of all the app paths below. The folder name includes CoreConfig.mode, so each mode
         // keeps separate files. Throws if getExternalCacheDir returns null.
-        return CoreApp.getInstance().getExternalCacheDir().getAbsolutePath() + CommonUtil.newBuilder("/ctfopark", "-").append(CoreConfig.mode).toString();
+        return CoreApp.getInstance().getExternalCacheDir().getAbsolutePath() + CommonUtil.newStringBuilderWithStrings("/ctfopark", "-").append(CoreConfig.mode).toString();
     }
 
     /**
@@ -675,6 +676,7 @@ public class AppConfig extends CoreConfig {
         userServer = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".userServer"), userServer);
         uploadImgServer = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".uploadImgServer"), uploadImgServer);
         webKeyAmap = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".webKeyAmap"), webKeyAmap);
+        amapServer = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".amapServer"), amapServer);
         wxAppId = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".wxAppId"), wxAppId);
         webServer = properties.getProperty(CommonUtil.appendToString(new StringBuilder(), CoreConfig.mode, ".webServer"), webServer);
         // Must stay after the baseServer assignment. It is rebuilt on every call, even when the

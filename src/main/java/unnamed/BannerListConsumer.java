@@ -31,11 +31,11 @@ public final class BannerListConsumer implements Consumer {
         if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
-            List list = JsonUtil.parseListData(json.optString("data"), BannerData.class);
+            List list = JsonUtils.parseListData(json.optString("data"), BannerData.class);
             // clear first so banners dropped by the server leave the cache
-            userSettingManager.getBannerDataDao().deleteAll();
-            userSettingManager.getBannerDataDao().insertOrReplaceInTx(list);
-            EventBus.getDefault().post(new BannerListEvent().list(list));
+            userSettingManager.getBannerDao().deleteAll();
+            userSettingManager.getBannerDao().insertOrReplaceInTx(list);
+            EventBus.getDefault().post(new BannerDataEvent().list(list));
         }
     }
 }

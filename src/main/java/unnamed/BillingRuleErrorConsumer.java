@@ -3,7 +3,7 @@ package unnamed;
 import com.alvebex.park.fragment.order.BillingRuleFragment;
 
 /**
- * Passes each request error on to the fragment's onRequestError handler.
+ * Passes each request error on to the fragment's onBillRateError handler.
  */
 public final class BillingRuleErrorConsumer implements ErrorAwareConsumer {
     public final BillingRuleFragment billingRuleFragment;
@@ -14,6 +14,6 @@ public final class BillingRuleErrorConsumer implements ErrorAwareConsumer {
 
     @Override
     public final void onError(ApiError error) {
-        this.billingRuleFragment.onRequestError(error);
+        this.billingRuleFragment.onBillRateError(error);
     }
 }

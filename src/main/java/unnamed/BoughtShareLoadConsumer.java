@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses one page of bought shares for a tab, stores it, and posts a BoughtShareListEvent tagged
+ * Parses one page of bought shares for a tab, stores it, and posts a BoughtShareTabEvent tagged
  * with the tab and page.
  */
 public final class BoughtShareLoadConsumer implements Consumer<String> {
@@ -40,7 +40,7 @@ public final class BoughtShareLoadConsumer implements Consumer<String> {
             ArrayList<BoughtShare> list = new ArrayList<>();
             JSONArray array = dataJson.optJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                BoughtShare share = JsonUtil.parseData(array.optString(i), BoughtShare.class);
+                BoughtShare share = JsonUtils.parseData(array.optString(i), BoughtShare.class);
                 // Each row is stamped with the requested tab. The page 1 delete below selects rows
                 // by that tab.
                 share.setTab(tab);
@@ -53,11 +53,11 @@ public final class BoughtShareLoadConsumer implements Consumer<String> {
             // Rows whose key already exists are replaced rather than duplicated.
             manager.getBoughtShareDao().insertOrReplaceInTx(list);
             // The event carries only this page's items, not everything stored for the tab.
-            EventBus.getDefault().post(BoughtShareListEvent.tab(tab).success().setPageNo(pageNo).setList(list));
+            EventBus.getDefault().post(BoughtShareTabEvent.tab(tab).success().setPageNo(pageNo).setList(list));
         } else {
             // On failure the stored rows stay as they are. The page number is still sent so the
             // listener can match the request.
-            EventBus.getDefault().post(BoughtShareListEvent.tab(tab).fail(json.optString("message")).setPageNo(pageNo));
+            EventBus.getDefault().post(BoughtShareTabEvent.tab(tab).fail(json.optString("message")).setPageNo(pageNo));
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alvebex.core.Log;
-import com.alvebex.park.fragment.share.BoughtShareListFragment$ClickListener$CancelRunnable;
+import com.alvebex.park.fragment.share.BoughtShareListFragment;
 import com.alvebex.park.manager.ShareManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the response to cancelling a bought share.
  */
 public final class BoughtShareSuccessConsumer implements Consumer {
-    public final BoughtShareListFragment$ClickListener$CancelRunnable listener;
+    public final BoughtShareListFragment fragment;
 
-    public BoughtShareSuccessConsumer(BoughtShareListFragment$ClickListener$CancelRunnable listener) {
-        this.listener = listener;
+    public BoughtShareSuccessConsumer(BoughtShareListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,16 +27,16 @@ public final class BoughtShareSuccessConsumer implements Consumer {
         JSONObject json = new JSONObject(body);
         int code = json.optInt("code");
         // Logout codes are checked before 200, so they take priority over every other outcome.
-        if (ApiConfig.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             // On success, the share list for the current tab is reloaded from page 1.
-            ShareManager.getInstance().tryRequestBoughtShareList(listener.this$1.this$0.tab, 1);
+            ShareManager.getInstance().tryRequestBoughtShareList(fragment.tab, 1);
         } else {
-            ToastUtil.showShort(listener.this$1.this$0.getActivity(), json.optString("message"));
+            ToastUtils.showShort(fragment.getActivity(), json.optString("message"));
         }
         // Runs after every code, logout included. A body that is not JSON throws earlier, so the
         // dialog stays open.
-        listener.this$1.this$0.dismiss();
+        fragment.dismiss();
     }
 }

@@ -29,9 +29,9 @@ public final class CarAddConsumer implements Consumer {
         } else if (code == 200) {
             // reload the car list from page 1 so the new car shows up
             carManager.tryRequestCarList(1);
-            EventBus.getDefault().post(CarAddEvent.success());
+            EventBus.getDefault().post(BooleanResultEvent.success());
         } else {
-            EventBus.getDefault().post(CarAddEvent.fail(json.optString("message")));
+            EventBus.getDefault().post(BooleanResultEvent.fail(json.optString("message")));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.alvebex.core.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class CarAddErrorConsumer implements ErrorConsumer {
+public final class CarAddErrorConsumer implements ErrorAwareConsumer {
     public static final CarAddErrorConsumer INSTANCE = new CarAddErrorConsumer();
 
     /**
@@ -12,7 +12,7 @@ public final class CarAddErrorConsumer implements ErrorConsumer {
      * network error message, then logs.
      */
     @Override
-    public final void onError(RequestError e) {
+    public final void onError(ApiError e) {
         EventBus.getDefault().post(BooleanResultEvent.fail("网络错误，请稍后重试"));
         Log.e("CarManager.tryRequestAdd error", e.getThrowable());
     }

@@ -22,13 +22,13 @@ public final class CarListConsumer implements Consumer {
         JSONObject object = new JSONObject(body);
         int code = object.optInt("code");
         if (AppConfig.isShouldLogout(code)) {
-            CommonUtil.postLogout(true, EventBus.getDefault());
+            CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
-            List<Car> list = JsonUtil.parseListData(object.optString("data"), Car.class);
+            List<Car> list = JsonUtils.parseListData(object.optString("data"), Car.class);
             // 用最新列表替换本地缓存
-            carManager.getCarDao().deleteAll();
-            carManager.getCarDao().insertOrReplaceInTx(list);
-            EventBus.getDefault().post(CarListEvent.success().setList(list));
+            carManager.getCarDao2().deleteAll();
+            carManager.getCarDao2().insertOrReplaceInTx(list);
+            EventBus.getDefault().post(CarListEvent.success().setPageNo(1).setList(list));
         } else {
             EventBus.getDefault().post(CarListEvent.fail(object.optString("message")));
         }

@@ -4,7 +4,7 @@ import com.alvebex.core.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class CarListErrorHandler implements ErrorConsumer {
+public final class CarListErrorHandler implements ErrorAwareConsumer {
 
     /**
      * Holds no state, so one shared instance serves every car-list request.
@@ -12,7 +12,7 @@ public final class CarListErrorHandler implements ErrorConsumer {
     public static final CarListErrorHandler INSTANCE = new CarListErrorHandler();
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(ApiError error) {
         // Subscribers get a failure event with a fixed message. The throwable itself is only
         // logged.
         EventBus.getDefault().post(CarListEvent.fail("网络错误，请稍后重试"));
@@ -21,11 +21,11 @@ public final class CarListErrorHandler implements ErrorConsumer {
 
     @Override
     public void accept(Object o) {
-        ErrorConsumerDefaults.$default$accept(this, o);
+        ErrorConsumerHelper.accept(this, o);
     }
 
     @Override
     public void accept(Throwable e) {
-        ErrorConsumerDefaults.$default$accept(this, e);
+        ErrorConsumerHelper.accept(this, e);
     }
 }

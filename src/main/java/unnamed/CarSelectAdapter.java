@@ -134,8 +134,8 @@ public class CarSelectAdapter extends RecyclerView.Adapter<CarSelectAdapter.CarS
             // objects. selectedCar must have a non-null id.
             this.query.id(this.checkIcon).image(CarSelectAdapter.this.selectedCar != null && CarSelectAdapter.this.selectedCar.getCarId().equals(car.getCarId()) ? R.mipmap.icon_check_checked : R.mipmap.icon_check_default);
             // Cars that are not approved are greyed out but still listed.
-            this.query.id((View) this.plateNumberView).text(car.getPlateNumber()).textColorId(car.isApproved() ? R.color.black_88 : R.color.black_24).visible();
-            this.query.id((View) this.plateColorView).text(car.getPlateColorStr()).textColorId(car.isApproved() ? R.color.black_40 : R.color.black_24).visible();
+            this.query.id((View) this.plateNumberView).text(car.getPlateNumber()).textColor(this.query.getContext().getResources().getColor(car.isApproved() ? R.color.black_88 : R.color.black_24)).visible();
+            this.query.id((View) this.plateColorView).text(car.getPlateColorStr()).textColor(this.query.getContext().getResources().getColor(car.isApproved() ? R.color.black_40 : R.color.black_24)).visible();
             this.query.id((View) this.addView).gone();
         }
     }

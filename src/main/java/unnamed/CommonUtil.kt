@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvebex.core.CoreApp
 import com.alvebex.core.Log
 import com.alvebex.core.event.UserLogoutEvent
+import com.rxjava.rxlife.ObservableLife
 import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.core.Observable
 import kotlin.jvm.internal.InlineMarker
@@ -37,6 +38,7 @@ object CommonUtil {
         InlineMarker.finallyEnd(endDepth)
     }
 
+    @JvmStatic
     fun logError(error: ApiError, tag: String) {
         // The toast is shown before the throwable is logged.
         ActivityUtil.toastError()
@@ -47,6 +49,7 @@ object CommonUtil {
         android.util.Log.d(tag, "$prefix$code")
     }
 
+    @JvmStatic
     fun logDebug(prefix: String?, value: String?) {
         Log.d("$prefix$value")
     }
@@ -57,7 +60,8 @@ object CommonUtil {
         origin.append(suffix)
     }
 
-    fun appendStringAndChar(origin: StringBuilder, prefix: String?, tail: Char, suffix: String?) {
+    @JvmStatic
+    fun appendField(origin: StringBuilder, prefix: String?, tail: Char, suffix: String?) {
         origin.append(prefix)
         origin.append(tail)
         origin.append(suffix)
@@ -69,14 +73,24 @@ object CommonUtil {
         origin.append(suffix)
     }
 
-    fun <T> bindToTopActivity(observable: Observable<T>): Any {
+    @JvmStatic
+    fun <T : Any> bindToTopActivity(observable: Observable<T>): Any {
         // Binds to whichever activity is on top at call time, not to the caller's own lifecycle.
         return observable.to(RxLife.to(AppBaseActivity.getTopActivity()))
     }
 
+    @JvmStatic
+    fun <T : Any> bindLife(observable: Observable<T>): ObservableLife<T> {
+        return observable.to(RxLife.toMain(AppBaseActivity.getTopActivity()))
+    }
+
+    @JvmStatic
     fun postLogoutEvent(value: Boolean, bus: EventBus) {
         bus.post(UserLogoutEvent(value))
     }
+
+    @JvmStatic
+    fun postLogout(value: Boolean, bus: EventBus) = postLogoutEvent(value, bus)
 
     fun invokeWithChar(
         text: CharSequence,
@@ -131,6 +145,7 @@ object CommonUtil {
         return (a - b) * t + c
     }
 
+    @JvmStatic
     fun getTrimmedText(editText: EditText): String {
         // Trims like java.lang.String.trim(): every char up to the space
         return editText.text.toString().trim { it <= ' ' }
@@ -156,6 +171,7 @@ object CommonUtil {
         return "$prefix$number$suffix"
     }
 
+    @JvmStatic
     fun concatLong(prefix: String?, value: Long): String {
         return "$prefix$value"
     }
@@ -164,6 +180,7 @@ object CommonUtil {
         return "$prefix$fragment$suffix"
     }
 
+    @JvmStatic
     fun concatObject(prefix: String?, value: Any?): String {
         return "$prefix$value"
     }
@@ -172,10 +189,12 @@ object CommonUtil {
         return StringBuffer().append(prefix).append(suffix).toString()
     }
 
+    @JvmStatic
     fun concatStrings(prefix: String?, suffix: String?): String {
         return "$prefix$suffix"
     }
 
+    @JvmStatic
     fun concatThreeStrings(prefix: String?, middle: String?, suffix: String?): String {
         return "$prefix$middle$suffix"
     }
@@ -197,22 +216,28 @@ object CommonUtil {
         return origin.toString()
     }
 
+    @JvmStatic
     fun appendIntStringToString(origin: StringBuilder, code: Int, tag: String?): String {
         origin.append(code)
         origin.append(tag)
         return origin.toString()
     }
 
+    @JvmStatic
     fun appendStringsToString(origin: StringBuilder, prefix: String?, suffix: String?): String {
         origin.append(prefix)
         origin.append(suffix)
         return origin.toString()
     }
 
+    @JvmStatic
+    fun appendToString(origin: StringBuilder, prefix: String?, suffix: String?) = appendStringsToString(origin, prefix, suffix)
+
     fun newStringBuffer(value: String?): StringBuffer {
         return StringBuffer().append(value)
     }
 
+    @JvmStatic
     fun newStringBuilder(value: String?): StringBuilder {
         return StringBuilder().append(value)
     }
@@ -225,10 +250,12 @@ object CommonUtil {
         return StringBuilder().append(prefix).append(code).append(suffix)
     }
 
+    @JvmStatic
     fun newStringBuilderWithStrings(prefix: String?, suffix: String?): StringBuilder {
         return StringBuilder().append(prefix).append(suffix)
     }
 
+    @JvmStatic
     fun newStringBuilderWithThreeStrings(
         prefix: String?,
         middle: String?,
@@ -262,6 +289,7 @@ object CommonUtil {
         return list
     }
 
+    @JvmStatic
     fun inflateView(resource: Int, root: ViewGroup?, attach: Boolean): View {
         // Inflates with the application context from CoreApp rather than an activity, so activity
         // themes are not applied to the view.
@@ -269,12 +297,13 @@ object CommonUtil {
             .inflate(resource, root, attach)
     }
 
-    fun noImplException(): KotlinNothingValueException {
+    fun noImplException(): RuntimeException {
         noImpl()
         return KotlinNothingValueException()
     }
 
     @Throws(JSONException::class)
+    @JvmStatic
     fun logAndParseJson(
         prefix: String?,
         rawDataString: String?,

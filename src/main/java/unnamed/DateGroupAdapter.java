@@ -99,8 +99,8 @@ public class DateGroupAdapter extends GroupedRecyclerViewAdapter {
         TextView tagView = query.id(R.id.tv_tag).getTextView();
         RoundTextView dateView = (RoundTextView) query.id(R.id.rtv_date).getView();
 
-        query.id(dateView).text(myDate.getDateStr()).textColorId(myDate.getColorId())
-                .backgroundColorId(myDate.getBackgroundColorId());
+        query.id(dateView).text(myDate.getDateStr()).textColor(query.getContext().getResources().getColor(myDate.getColorId()))
+                .background(myDate.getBackgroundColorId());
 
         // A day that is both start and end shows "开始". Days that are neither keep the text but
         // have the tag hidden.

@@ -31,9 +31,9 @@ public final class DeleteNoPassCarConsumer implements Consumer {
         } else if (code == 200) {
             // reload the car list from page 1 so the deleted car drops out
             carManager.tryRequestCarList(1);
-            EventBus.getDefault().post(DeleteNoPassCarEvent.success());
+            EventBus.getDefault().post(ActionResultEvent.success());
         } else {
-            EventBus.getDefault().post(DeleteNoPassCarEvent.fail(json.optString("message")));
+            EventBus.getDefault().post(ActionResultEvent.fail(json.optString("message")));
         }
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.disposables.RunnableDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
@@ -18,6 +17,6 @@ public final class DisposableUtils {
     public static Disposable fromRunnable(@NonNull Runnable run) {
         // A null runnable fails here, when the Disposable is created, not later.
         Objects.requireNonNull(run, "run is null");
-        return new RunnableDisposable(run);
+        return Disposable.fromRunnable(run);
     }
 }

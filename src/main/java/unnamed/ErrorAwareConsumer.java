@@ -9,7 +9,7 @@ public interface ErrorAwareConsumer extends Consumer<Object> {
     void onError(ApiError error);
 
     default void accept(Throwable t) {
-        onError(ApiError.from(t));
+        onError(new ApiError(t));
     }
 
     // RxJava hands the error in through the generic accept

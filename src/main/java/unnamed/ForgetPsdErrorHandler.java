@@ -5,7 +5,7 @@ import com.alvebex.park.fragment.ForgetPsdFragment;
 /**
  * Sends password-modify failures to the fragment's onModifyPsdError.
  */
-public final class ForgetPsdErrorHandler implements ErrorConsumer {
+public final class ForgetPsdErrorHandler implements ErrorAwareConsumer {
     public final ForgetPsdFragment fragment;
 
     public ForgetPsdErrorHandler(ForgetPsdFragment fragment) {
@@ -13,7 +13,7 @@ public final class ForgetPsdErrorHandler implements ErrorConsumer {
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(ApiError error) {
         fragment.onModifyPsdError(error);
     }
 }

@@ -116,7 +116,7 @@ public class InvoiceEmailAdapter extends RecyclerView.Adapter<InvoiceEmailAdapte
         public void setData(String data, int position) {
             query.id(swipeLayout).clicked(clickListener).tag(data);
             // Both the text colour and the check icon depend on equality with selectedEmail.
-            query.id(nameView).text(data).textColorId(data.equals(selectedEmail) ? R.color.mine_head : R.color.black_40);
+            query.id(nameView).text(data).textColor(query.getContext().getResources().getColor(data.equals(selectedEmail) ? R.color.mine_head : R.color.black_40));
             query.id(selectedIcon).visibility(data.equals(selectedEmail) ? View.VISIBLE : View.GONE);
             query.id(deleteView).clicked(clickListener).tag(data);
         }

@@ -32,13 +32,13 @@ public final class InvoiceHeaderConsumer implements Consumer<Object> {
         } else if (code == 200) {
             List<InvoiceHeader> list = JsonUtils.parseListData(json.optString("data"), InvoiceHeader.class);
             // replace the locally stored headers with the fresh list
-            invoiceManager.getInvoiceHeaderDao().deleteAll();
-            invoiceManager.getInvoiceHeaderDao().insertOrReplaceInTx(list);
+            invoiceManager.getInvoiceHeaderDao2().deleteAll();
+            invoiceManager.getInvoiceHeaderDao2().insertOrReplaceInTx(list);
             // The table is rewritten before the event is posted, so subscribers that read stored
             // headers see the new list.
-            EventBus.getDefault().post(InvoiceHeaderEvent.success().setList(list));
+            EventBus.getDefault().post(InvoiceResultEvent.success().setList(list));
         } else {
-            EventBus.getDefault().post(InvoiceHeaderEvent.fail(json.optString("message")));
+            EventBus.getDefault().post(InvoiceResultEvent.fail(json.optString("message")));
         }
     }
 }

@@ -32,9 +32,9 @@ public final class InvoiceHeaderConsumer2 implements Consumer {
 		} else if (code == 200) {
 			// On success, the header list is reloaded before the success event is posted.
 			invoiceManager.tyrRequestInvoiceHeaderList();
-			EventBus.getDefault().post(ResultEvent.success());
+			EventBus.getDefault().post(GenericResultEvent.success());
 		} else {
-			EventBus.getDefault().post(ResultEvent.fail(object.optString("message")));
+			EventBus.getDefault().post(GenericResultEvent.fail(object.optString("message")));
 		}
 	}
 }

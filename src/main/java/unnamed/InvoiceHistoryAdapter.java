@@ -98,7 +98,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
             @Override
             public void onClick(View v) {
                 InvoiceHistory history = (InvoiceHistory) v.getTag();
-                FragmentNavigator.goFragment(InvoiceDetailFragment.class, "invoiceHistory", history);
+                ActivityUtil.goFragment(InvoiceDetailFragment.class, "invoiceHistory", history);
             }
         };
     }

@@ -31,7 +31,7 @@ public final class InvoiceHistoryConsumer implements Consumer<String> {
         JSONObject object = new JSONObject(json);
         int code = object.optInt("code");
         // Logout codes are checked before 200 and post no history event.
-        if (LogoutHelper.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             JSONArray array = object.optJSONObject("data").optJSONArray("data");
@@ -47,13 +47,13 @@ public final class InvoiceHistoryConsumer implements Consumer<String> {
             }
             // the first page replaces the locally stored history
             if (pageNo == 1) {
-                manager.getInvoiceHistoryDao().deleteAll();
-                manager.getInvoiceHistoryDao().insertOrReplaceInTx(list);
+                manager.getInvoiceHistoryDao2().deleteAll();
+                manager.getInvoiceHistoryDao2().insertOrReplaceInTx(list);
             }
             // Every successful page is posted, but only page 1 reaches the database.
-            EventBus.getDefault().post(InvoiceHistoryEvent.success().setList(list).setPageNo(pageNo));
+            EventBus.getDefault().post(InvoiceHistoryResult.success().setList(list).setPageNo(pageNo));
         } else {
-            EventBus.getDefault().post(InvoiceHistoryEvent.fail(object.optString("message")));
+            EventBus.getDefault().post(InvoiceHistoryResult.fail(object.optString("message")));
         }
     }
 }

@@ -20,10 +20,10 @@ public class LoginClickListener implements View.OnClickListener {
         int id = view.getId();
         if (id != R.id.ll_policy) {
             if (id == R.id.rtv_ensure) {
-                // mark agreed and show the checked image before onPolicyAgreed runs
-                loginActivity.policyChecked = true;
-                loginActivity.query.id(loginActivity.policyCheckView).image(R.mipmap.icon_check_checked);
-                loginActivity.onPolicyAgreed();
+                // mark agreed and show the checked image before doLogin runs
+                loginActivity.agreed = true;
+                loginActivity.aQuery.id(loginActivity.checkImage).image(R.mipmap.icon_check_checked);
+                loginActivity.doLogin();
             }
         } else {
             // the policy row opens the privacy policy page

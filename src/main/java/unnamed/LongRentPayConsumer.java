@@ -36,7 +36,7 @@ public final class LongRentPayConsumer implements Consumer {
         // Dismissed before branching, so the dialog closes for logout, success and error codes
         // alike.
         dialog.dismiss();
-        if (ApiConfig.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             // Assumes a 200 response carries a "data" object.
@@ -59,10 +59,10 @@ public final class LongRentPayConsumer implements Consumer {
                     SNSManager.getInstance().wechatPay(data, extra.toString());
                 }
             } else {
-                ToastUtil.showShort(ActivityStack.getTopActivity(), "未知错误，请稍后重试");
+                ToastUtils.showShort(AppBaseActivity.getTopActivity(), "未知错误，请稍后重试");
             }
         } else {
-            ToastUtil.showShort(ActivityStack.getTopActivity(), json.optString("message"));
+            ToastUtils.showShort(AppBaseActivity.getTopActivity(), json.optString("message"));
         }
     }
 }

@@ -12,7 +12,6 @@ public final class MainThreadSchedulerCallable implements Callable {
 
     @Override
     public final Object call() {
-        int i = AndroidSchedulers.a;
-        return AndroidSchedulers.MainHolder.DEFAULT;
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -34,7 +34,7 @@ public final class MsgListConsumer implements Consumer {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             // data.list holds the page items
-            List list = JsonUtil.parseListData(json.optJSONObject("data").optString("list"), Msg.class);
+            List list = JsonUtils.parseListData(json.optJSONObject("data").optString("list"), Msg.class);
             // the first page replaces the cached messages
             if (pageNo == 1) {
                 // clear before insert so messages missing from the new first page leave the cache

@@ -4,7 +4,7 @@ import com.alvebex.core.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class MsgListErrorConsumer implements ErrorConsumer {
+public final class MsgListErrorConsumer implements ErrorAwareConsumer {
     public static final MsgListErrorConsumer INSTANCE = new MsgListErrorConsumer();
 
     /**
@@ -12,7 +12,7 @@ public final class MsgListErrorConsumer implements ErrorConsumer {
      * text are set.
      */
     @Override
-    public final void onError(RequestError e) {
+    public final void onError(ApiError e) {
         EventBus.getDefault().post(new MsgListEvent().fail("网络错误，请稍后重试"));
         Log.e("MsgManager.tryRequestMsgList error", e.getThrowable());
     }

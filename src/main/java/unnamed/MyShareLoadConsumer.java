@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses one page of my shares for a tab, stores it, and posts a MyShareListEvent tagged with the
+ * Parses one page of my shares for a tab, stores it, and posts a MyShareTabEvent tagged with the
  * tab and page.
  */
 public final class MyShareLoadConsumer implements Consumer<String> {
@@ -40,7 +40,7 @@ public final class MyShareLoadConsumer implements Consumer<String> {
             ArrayList<MyShare> list = new ArrayList<>();
             JSONArray array = dataJson.optJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                MyShare share = JsonUtil.parseData(array.optString(i), MyShare.class);
+                MyShare share = JsonUtils.parseData(array.optString(i), MyShare.class);
                 // Each row is stamped with the requested tab. The page 1 delete below selects rows
                 // by that tab.
                 share.setTab(tab);
@@ -53,11 +53,11 @@ public final class MyShareLoadConsumer implements Consumer<String> {
             // Rows whose key already exists are replaced rather than duplicated.
             manager.getMyShareDao().insertOrReplaceInTx(list);
             // The event carries only this page's items, not everything stored for the tab.
-            EventBus.getDefault().post(MyShareListEvent.tab(tab).success().setPageNo(pageNo).setList(list));
+            EventBus.getDefault().post(MyShareTabEvent.tab(tab).success().setPageNo(pageNo).setList(list));
         } else {
             // On failure the stored rows stay as they are. The page number is still sent so the
             // listener can match the request.
-            EventBus.getDefault().post(MyShareListEvent.tab(tab).fail(json.optString("message")).setPageNo(pageNo));
+            EventBus.getDefault().post(MyShareTabEvent.tab(tab).fail(json.optString("message")).setPageNo(pageNo));
         }
     }
 }

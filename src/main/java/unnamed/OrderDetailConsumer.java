@@ -14,7 +14,7 @@ public final class OrderDetailConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object t) throws JSONException {
         String str = (String) t;
-        JSONObject json = CommonUtil.logAndParse("OrderManager.tryRequestOrderDetail body:", str, str);
+        JSONObject json = CommonUtil.logAndParseJson("OrderManager.tryRequestOrderDetail body:", str, str);
         int code = json.optInt("code");
         // Logout codes are handled first. Only code 200 is parsed, and every other code becomes a
         // failure event.

@@ -16,7 +16,7 @@ public final class OrderDetailErrorHandler implements ErrorAwareConsumer {
     @Override
     public final void onError(ApiError apiError) {
         // the user sees a fixed message; the real cause goes only to the log
-        EventBus.getDefault().post(OrderDetailEvent.fail("网络错误，请稍后重试"));
+        EventBus.getDefault().post(PaymentEvent.fail("网络错误，请稍后重试"));
         Log.e("OrderManager.tryRequestOrderDetail error", apiError.getThrowable());
     }
 }

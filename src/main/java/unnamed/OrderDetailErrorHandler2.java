@@ -4,9 +4,9 @@ import com.alvebex.core.Log;
 import com.alvebex.park.fragment.order.OrderDetailFragment;
 
 public final class OrderDetailErrorHandler2 implements ErrorAwareConsumer {
-    public final OrderDetailFragment.PayClickListener owner;
+    public final OrderDetailFragment owner;
 
-    public OrderDetailErrorHandler2(OrderDetailFragment.PayClickListener owner) {
+    public OrderDetailErrorHandler2(OrderDetailFragment owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ public final class OrderDetailErrorHandler2 implements ErrorAwareConsumer {
      */
     @Override
     public final void onError(ApiError err) {
-        owner.fragment.dismiss();
+        owner.dismiss();
         Log.e("OrderDetailFragment.onClick error", err.getThrowable());
     }
 }

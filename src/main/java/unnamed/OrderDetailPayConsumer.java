@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alvebex.core.Log;
-import com.alvebex.park.fragment.order.OrderDetailFragment$PayClickListener;
+import com.alvebex.park.fragment.order.OrderDetailFragment;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * or reporting the outcome.
  */
 public final class OrderDetailPayConsumer implements Consumer {
-	public final OrderDetailFragment$PayClickListener clickListener;
+	public final OrderDetailFragment clickListener;
 
 	public final String orderCode;
 
-	public OrderDetailPayConsumer(final OrderDetailFragment$PayClickListener clickListener, final String orderCode) {
+	public OrderDetailPayConsumer(final OrderDetailFragment clickListener, final String orderCode) {
 		this.clickListener = clickListener;
 		this.orderCode = orderCode;
 	}
@@ -29,7 +29,7 @@ public final class OrderDetailPayConsumer implements Consumer {
 		Log.d("OrderDetailFragment.onClick body:" + body);
 		// The dialog is dismissed before parsing, so it closes even when the body is not JSON and
 		// the constructor throws.
-		clickListener.this$0.dismiss();
+		clickListener.dismiss();
 		JSONObject object = new JSONObject(body);
 		// A missing code reads as 0 and falls through to the message toast.
 		int code = object.optInt("code");
@@ -37,10 +37,10 @@ public final class OrderDetailPayConsumer implements Consumer {
 			CommonUtil.postLogout(true, EventBus.getDefault());
 		} else if (code == 200) {
 			// price from the server is multiplied by 100 before formatting
-			PayDialogs.bottomPay(clickListener.this$0.getActivity(), PriceUtil.formatPrice(object.optDouble("data") * 100.0),
-					new OrderDetailFirstPayAction(clickListener, orderCode), new OrderDetailSecondPayAction(clickListener, orderCode));
+			ActivityUtil.bottomPay(clickListener.getActivity(), StringUtils2.formatPrice(object.optDouble("data") * 100.0),
+					new WeChatPayRunnable(clickListener, orderCode), new OrderDetailSecondPayAction(clickListener, orderCode));
 		} else {
-			ToastUtil.showShort(clickListener.this$0.getActivity(), object.optString("message"));
+			ToastUtils.showShort(clickListener.getActivity(), object.optString("message"));
 		}
 	}
 }

@@ -34,16 +34,16 @@ public final class OrderListConsumer implements Consumer {
         } else if (code == 200) {
             // Expects a nested data.data list. If the outer "data" object is missing,
             // optJSONObject returns null and this throws NullPointerException.
-            List<Payment> list = JsonUtil.parseListData(object.optJSONObject("data").optString("data"), Payment.class);
+            List<Payment> list = JsonUtils.parseListData(object.optJSONObject("data").optString("data"), Payment.class);
             // 标签 1 和 4 的结果带上月份
             if (1 != tab && tab != 4) {
-                EventBus.getDefault().post(OrderListEvent.tab(tab).success().setList(list).setPageNo(pageNo));
+                EventBus.getDefault().post(PaymentListEvent.tab(tab).success().setList(list).setPageNo(pageNo));
             } else {
-                EventBus.getDefault().post(OrderListEvent.tab(tab).success().setList(list).setPageNo(pageNo).setMonth(month));
+                EventBus.getDefault().post(PaymentListEvent.tab(tab).success().setList(list).setPageNo(pageNo).setMonth(month));
             }
         } else {
             // Failure events carry only the tab and the server message.
-            EventBus.getDefault().post(OrderListEvent.tab(tab).fail(object.optString("message")));
+            EventBus.getDefault().post(PaymentListEvent.tab(tab).fail(object.optString("message")));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.alvebex.core.Log;
 
-public final class PayErrorConsumer implements ErrorConsumer {
+public final class PayErrorConsumer implements ErrorAwareConsumer {
     public final Dialog dialog;
 
     public PayErrorConsumer(Dialog dialog) {
@@ -16,7 +16,7 @@ public final class PayErrorConsumer implements ErrorConsumer {
      * cause.
      */
     @Override
-    public final void onError(RequestError e) {
+    public final void onError(ApiError e) {
         dialog.dismiss();
         ActivityUtil.toastError();
         Log.e("LongRentManager.tryRequestPay error", e.getThrowable());

@@ -30,7 +30,7 @@ public final class PayResultConsumer2 implements Consumer {
         int code = json.optInt("code");
         // Dismissed before any branch, so the dialog closes on every outcome, logout included.
         this.dialog.dismiss();
-        if (ResponseUtil.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             JSONObject data = json.optJSONObject("data");
@@ -52,11 +52,11 @@ public final class PayResultConsumer2 implements Consumer {
                 SNSManager.getInstance().wechatPay(data, extra.toString());
             } else {
                 // An unknown payType starts no payment and only shows a generic toast.
-                ToastUtil.showShort(AppBaseActivity.getTopActivity(), "\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                ToastUtils.showShort(AppBaseActivity.getTopActivity(), "\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             }
         } else {
             // Non-200 codes show the server's message field.
-            ToastUtil.showShort(AppBaseActivity.getTopActivity(), json.optString("message"));
+            ToastUtils.showShort(AppBaseActivity.getTopActivity(), json.optString("message"));
         }
     }
 

@@ -14,6 +14,6 @@ public final class PayResultErrorConsumer implements ErrorAwareConsumer {
 
     @Override
     public final void onError(ApiError apiError) {
-        this.payResultFragment.onRequestError(apiError);
+        this.payResultFragment.onBoughtDetailError(apiError);
     }
 }

@@ -14,6 +14,6 @@ public final class ReOpenInvoiceErrorHandler implements ErrorAwareConsumer {
 
     @Override
     public final void onError(ApiError apiError) {
-        this.fragment.onNetworkError(apiError);
+        this.fragment.onAddError(apiError);
     }
 }

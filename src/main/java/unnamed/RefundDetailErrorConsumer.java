@@ -5,7 +5,7 @@ import com.alvebex.park.fragment.share.BoughtShareRefundFragment;
 /**
  * Routes refund detail request failures to the fragment's onDetailError.
  */
-public final class RefundDetailErrorConsumer implements ErrorConsumer {
+public final class RefundDetailErrorConsumer implements ErrorAwareConsumer {
     public final BoughtShareRefundFragment fragment;
 
     public RefundDetailErrorConsumer(BoughtShareRefundFragment fragment) {
@@ -13,7 +13,7 @@ public final class RefundDetailErrorConsumer implements ErrorConsumer {
     }
 
     @Override
-    public final void onError(RequestError e) {
+    public final void onError(ApiError e) {
         fragment.onDetailError(e);
     }
 }

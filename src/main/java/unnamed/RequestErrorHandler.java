@@ -5,7 +5,7 @@ import com.alvebex.park.fragment.invoice.InvoiceCheckDetailFragment;
 /**
  * Passes request failures on the invoice check detail screen to its onRequestError.
  */
-public final class RequestErrorHandler implements ErrorConsumer {
+public final class RequestErrorHandler implements ErrorAwareConsumer {
     public final InvoiceCheckDetailFragment fragment;
 
     public RequestErrorHandler(InvoiceCheckDetailFragment fragment) {
@@ -13,7 +13,7 @@ public final class RequestErrorHandler implements ErrorConsumer {
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(ApiError error) {
         fragment.onRequestError(error);
     }
 }

@@ -27,13 +27,13 @@ public final class ReservationCancelConsumer implements Consumer {
 		JSONObject object = new JSONObject(body);
 		int code = object.optInt("code");
 		if (AppConfig.isShouldLogout(code)) {
-			CommonUtil.postLogout(true, EventBus.getDefault());
+			CommonUtil.postLogoutEvent(true, EventBus.getDefault());
 		} else if (code == 200) {
 			// Reloads both reservation lists, which differ only in the second argument.
 			reservationManager.tryRequestReservationList(1, 1);
 			reservationManager.tryRequestReservationList(1, 2);
 		} else {
-			ToastUtil.showShort(ActivityStack.getTopActivity(), object.optString("message"));
+			ToastUtils.showShort(AppBaseActivity.getTopActivity(), object.optString("message"));
 		}
 	}
 }

@@ -34,10 +34,10 @@ public final class ReservationListConsumer implements Consumer<String> {
         JSONObject object = new JSONObject(body);
         int code = object.optInt("code");
         // Logout codes are checked before 200, so a logout response posts no list event.
-        if (ResponseCode.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
-            List<Reservation> list = JsonUtil.parseListData(object.optJSONObject("data").optString("data"), Reservation.class);
+            List<Reservation> list = JsonUtils.parseListData(object.optJSONObject("data").optString("data"), Reservation.class);
             // the first page replaces the cached reservations of this tab
             if (pageNo == 1) {
                 // Deleting first drops reservations the server no longer returns; later pages are
@@ -46,9 +46,9 @@ public final class ReservationListConsumer implements Consumer<String> {
                 reservationManager.getDao().insertOrReplaceInTx(list);
             }
             // The event carries pageNo so subscribers can tell a fresh list from an appended page.
-            EventBus.getDefault().post(ReservationListEvent.tab(tab).success().setPageNo(pageNo).setList(list));
+            EventBus.getDefault().post(TabResultEvent.tab(tab).success().setPageNo(pageNo).setList(list));
         } else {
-            EventBus.getDefault().post(ReservationListEvent.tab(tab).fail(object.optString("message")).setPageNo(pageNo));
+            EventBus.getDefault().post(TabResultEvent.tab(tab).fail(object.optString("message")).setPageNo(pageNo));
         }
     }
 }

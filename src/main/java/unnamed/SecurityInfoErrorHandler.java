@@ -16,11 +16,11 @@ public final class SecurityInfoErrorHandler implements ErrorAwareConsumer {
 
     @Override
     public void accept(Object o) {
-        ErrorAwareConsumerDefaults.$default$accept(this, o);
+        ErrorConsumerHelper.accept(this, o);
     }
 
     @Override
     public void accept(Throwable e) {
-        ErrorAwareConsumerDefaults.$default$accept(this, e);
+        ErrorConsumerHelper.accept(this, e);
     }
 }

@@ -84,7 +84,7 @@ public class ShareFiltrateAdapter extends RecyclerView.Adapter<ShareFiltrateAdap
             // tapped. It is reset on every bind because holders are recycled.
             query.id(layout).clicked(clickListener).tag(position);
             query.id(textView).text(str);
-            query.id(textView).textColorId(position == selectedPosition ? R.color.mine_head : R.color.black_88);
+            query.id(textView).textColor(query.getContext().getResources().getColor(position == selectedPosition ? R.color.mine_head : R.color.black_88));
         }
 
         // tapping the selected item clears the selection

@@ -123,8 +123,8 @@ public class ShareMarketAdapter extends RecyclerView.Adapter<ShareMarketAdapter.
             // A null or empty provide-type text hides the label. Its colours come in pairs chosen
             // by isPerson.
             query.id(typeLabel).visibility(TextUtils.isEmpty(share.getProvideTypeStr()) ? View.GONE : View.VISIBLE);
-            query.id(typeLabel).backgroundColorId(share.isPerson() ? R.color.mine_head_10 : R.color.space_bg_1);
-            query.id(typeLabel).textColorId(share.isPerson() ? R.color.mine_head : R.color.space_text_1);
+            query.id(typeLabel).backgroundColor(query.getContext().getResources().getColor(share.isPerson() ? R.color.mine_head_10 : R.color.space_bg_1));
+            query.id(typeLabel).textColor(query.getContext().getResources().getColor(share.isPerson() ? R.color.mine_head : R.color.space_text_1));
 
         }
 

@@ -22,14 +22,4 @@ public final class SharePayErrorHandler implements ErrorAwareConsumer {
         ActivityUtil.toastError();
         Log.e("ShareManager.tryRequestPay error", apiError.getThrowable());
     }
-
-    @Override
-    public void accept(Object o) {
-        ErrorAwareConsumerDefaults.$default$accept(this, o);
-    }
-
-    @Override
-    public void accept(Throwable e) {
-        ErrorAwareConsumerDefaults.$default$accept(this, e);
-    }
 }

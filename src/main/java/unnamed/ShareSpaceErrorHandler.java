@@ -9,18 +9,17 @@ import com.alvebex.park.manager.ShareManager;
  * list, then dismiss is called and the error logged.
  */
 public final class ShareSpaceErrorHandler implements ErrorAwareConsumer {
-    public final ShareSpaceListFragment.LocationListener listener;
+    public final ShareSpaceListFragment fragment;
 
     @Override
     public final void onError(ApiError apiError) {
-        ShareSpaceListFragment.LocationListener locationListener = this.listener;
         // Fall back to the locally stored share spaces
-        locationListener.shareSpaceListFragment.adapter.load(ShareManager.getInstance().loadAllShareSpace());
-        locationListener.shareSpaceListFragment.dismiss();
+        fragment.adapter.load(ShareManager.getInstance().loadAllShareSpace());
+        fragment.dismiss();
         Log.e("ShareManager.tryRequestShareSpaceList error", apiError.getThrowable());
     }
 
-    public ShareSpaceErrorHandler(ShareSpaceListFragment.LocationListener locationListener) {
-        this.listener = locationListener;
+    public ShareSpaceErrorHandler(ShareSpaceListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.alvebex.core.Log;
 import com.alvebex.park.entity.ParkingRange;
 import com.alvebex.park.entity.ShareSpace;
-import com.alvebex.park.fragment.share.ShareSpaceListFragment$LocationListener;
+import com.alvebex.park.fragment.share.ShareSpaceListFragment;
 import com.alvebex.park.manager.ShareManager;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * stored spaces instead.
  */
 public final class ShareSpaceLoadConsumer implements Consumer<String> {
-    public final ShareSpaceListFragment$LocationListener listener;
+    public final ShareSpaceListFragment fragment;
 
-    public ShareSpaceLoadConsumer(ShareSpaceListFragment$LocationListener listener) {
-        this.listener = listener;
+    public ShareSpaceLoadConsumer(ShareSpaceListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,18 +37,18 @@ public final class ShareSpaceLoadConsumer implements Consumer<String> {
         } else if (code == 200) {
             // Items are parsed as ParkingRange and converted one by one. The raw list means the
             // cast is unchecked.
-            List list = JsonUtil.parseListData(json.optString("data"), ParkingRange.class);
+            List list = JsonUtils.parseListData(json.optString("data"), ParkingRange.class);
             ArrayList<ShareSpace> spaces = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 spaces.add(ShareSpace.parse((ParkingRange) list.get(i)));
             }
-            listener.this$0.adapter.load(spaces);
-            listener.this$0.dismiss();
+            fragment.adapter.load(spaces);
+            fragment.dismiss();
         } else {
             // 请求失败时显示本地缓存的共享车位
-            listener.this$0.adapter.load(ShareManager.getInstance().loadAllShareSpace());
+            fragment.adapter.load(ShareManager.getInstance().loadAllShareSpace());
             // dismiss() runs after the adapter loads in both the success and the fallback branch.
-            listener.this$0.dismiss();
+            fragment.dismiss();
         }
     }
 }

@@ -14,6 +14,6 @@ public final class SpaceMapErrorConsumer implements ErrorAwareConsumer {
 
     @Override
     public final void onError(ApiError apiException) {
-        fragment.onRequestError(apiException);
+        fragment.onRequestMarkersFailed(apiException);
     }
 }

@@ -26,12 +26,12 @@ public final class ToPayOrderListConsumer implements Consumer<String> {
     public final void accept(String body) throws JSONException {
         JSONObject object = CommonUtil.logAndParseJson("InvoiceManager.tryRequestToPayOrderList body:", body, body);
         int code = object.optInt("code");
-        if (ResponseCode.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             JSONObject data = object.optJSONObject("data");
             String total = data.optString("total");
-            List<ToPayOrder> list = JsonUtil.parseListData(data.optString("data"), ToPayOrder.class);
+            List<ToPayOrder> list = JsonUtils.parseListData(data.optString("data"), ToPayOrder.class);
             // The total is passed on as the raw string from the response.
             EventBus.getDefault().post(ToPayOrderListEvent.success().setList(list).setTotalCount(total).setPageNo(pageNo).setIsTemp(isTemp));
         } else {

@@ -74,9 +74,9 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListAdapter.PayI
         public void setData(Trade trade, int position) {
             // Every field is overwritten on each bind, so a recycled holder keeps no text from its
             // previous row.
-            query.id(priceView).text("¥" + FormatUtils.formatPrice(trade.getShouldPayMoney()));
-            query.id(discountView).text("-¥" + FormatUtils.formatPrice(trade.getDisPayMoney()));
-            query.id(totalView).text("¥" + FormatUtils.formatPrice(trade.getRealPayMoney()));
+            query.id(priceView).text("¥" + StringUtils2.formatPrice(trade.getShouldPayMoney()));
+            query.id(discountView).text("-¥" + StringUtils2.formatPrice(trade.getDisPayMoney()));
+            query.id(totalView).text("¥" + StringUtils2.formatPrice(trade.getRealPayMoney()));
             query.id(payTypeView).text("支付方式：" + trade.getPayStatusStr());
             query.id(payTimeView).text("支付时间：" + trade.getDbPayTime());
         }

@@ -24,10 +24,10 @@ public final class UpdateCheckConsumer implements Consumer {
         Log.d("UpdateManager.doCheckUpdate body:" + body);
         // Posted before parsing, so listeners hear that the check finished even when the body is
         // not JSON or the code is an error.
-        EventBus.getDefault().post(new UpdateCheckFinishedEvent());
+        EventBus.getDefault().post(new SimpleEvent());
         JSONObject json = new JSONObject(body);
         int code = json.optInt("code");
-        if (ApiConfig.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             // Only a 200 response updates lastCheckTime.
@@ -37,13 +37,13 @@ public final class UpdateCheckConsumer implements Consumer {
             // shown only for non-silent checks.
             if (data == null) {
                 AppUpdateUtils.getInstance().clearAllData();
-                if (!manager.silent) {
-                    ToastUtil.showShort(ActivityStack.getTopActivity(), "您的应用为最新版本");
+                if (!manager.silence) {
+                    ToastUtils.showShort(AppBaseActivity.getTopActivity(), "您的应用为最新版本");
                 }
             } else {
                 int forceType = data.optInt("forceType");
                 String packageUrl = data.optString("packageUrl");
-                DownloadInfo info = new DownloadInfo().setApkUrl(ApiConfig.getPackageDownloadUrl(packageUrl))
+                DownloadInfo info = new DownloadInfo().setApkUrl(AppConfig.getPackageDownloadUrl(packageUrl))
                         .setFileSize(data.optInt("size")).setProdVersionCode(data.optInt("versionCode"))
                         .setProdVersionName(data.optString("version")).setForceUpdateFlag(forceType)
                         .setUpdateLog(data.optString("description"))
@@ -55,10 +55,10 @@ public final class UpdateCheckConsumer implements Consumer {
                 AppUpdateUtils.getInstance().getUpdateConfig().setDataSourceType(10);
                 AppUpdateUtils.getInstance().getUpdateConfig().setAutoDownloadBackground(false);
                 AppUpdateUtils.getInstance().getUpdateConfig().setShowNotification(true);
-                AppUpdateUtils.getInstance().addMd5CheckListener(new UpdateMd5CheckListener(manager)).checkUpdate(info);
+                AppUpdateUtils.getInstance().addMd5CheckListener(new UpdateMd5Listener(manager)).checkUpdate(info);
             }
-        } else if (!manager.silent) {
-            ToastUtil.showShort(ActivityStack.getTopActivity(), json.optString("message"));
+        } else if (!manager.silence) {
+            ToastUtils.showShort(AppBaseActivity.getTopActivity(), json.optString("message"));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.alvebex.park.manager.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class UpdateCheckErrorConsumer implements ErrorConsumer {
+public final class UpdateCheckErrorConsumer implements ErrorAwareConsumer {
     public final UpdateManager manager;
 
     public UpdateCheckErrorConsumer(UpdateManager manager) {
@@ -13,7 +13,7 @@ public final class UpdateCheckErrorConsumer implements ErrorConsumer {
     }
 
     @Override
-    public final void onError(RequestError e) {
+    public final void onError(ApiError e) {
         // In silent mode failures are only logged. Otherwise the user gets a toast and a
         // SimpleEvent is posted to subscribers.
         if (!manager.silence) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Copies the user info response into the given User, saves it, and posts UserInfoUpdatedEvent.
+ * Copies the user info response into the given User, saves it, and posts GenericEvent.
  */
 public final class UserInfoConsumer implements Consumer {
     public final User user;
@@ -23,7 +23,7 @@ public final class UserInfoConsumer implements Consumer {
         int code = json.optInt("code");
         // The logout check runs before the 200 check. Those codes post a logout event and leave
         // the user untouched. Any other code is ignored without feedback.
-        if (ResponseUtil.isShouldLogout(code)) {
+        if (AppConfig.isShouldLogout(code)) {
             CommonUtil.postLogoutEvent(true, EventBus.getDefault());
         } else if (code == 200) {
             JSONObject data = json.optJSONObject("data");
@@ -50,8 +50,8 @@ public final class UserInfoConsumer implements Consumer {
             user.setZfbFree(data.optString("zfbFree"));
             // The user is saved before the event is posted, so listeners that load the saved user
             // see the new values.
-            JSecurityManager.saveUser(user);
-            EventBus.getDefault().post(new UserInfoUpdatedEvent());
+            JSecurityManager.saveLoginUser(user);
+            EventBus.getDefault().post(new GenericEvent());
         }
     }
 

@@ -4,10 +4,10 @@ import com.alvebex.park.fragment.order.OrderDetailFragment;
 import com.alvebex.park.manager.OrderManager;
 
 public class WeChatPayRunnable implements Runnable {
-    public final OrderDetailFragment.PayClickListener owner;
+    public final OrderDetailFragment owner;
     public final String payInfo;
 
-    public WeChatPayRunnable(OrderDetailFragment.PayClickListener owner, String payInfo) {
+    public WeChatPayRunnable(OrderDetailFragment owner, String payInfo) {
         this.owner = owner;
         this.payInfo = payInfo;
     }
@@ -18,6 +18,6 @@ public class WeChatPayRunnable implements Runnable {
      */
     @Override
     public void run() {
-        OrderManager.getInstance().tryRequestWeChatPay(owner.fragment.TAG, owner.fragment.payment, payInfo);
+        OrderManager.getInstance().tryRequestWeChatPay(owner.TAG, owner.payment, payInfo);
     }
 }

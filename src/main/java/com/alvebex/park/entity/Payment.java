@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
+import com.google.gson.JsonSyntaxException;
 
 import unnamed.JsonUtils;
 
@@ -794,7 +794,7 @@ public class Payment implements Serializable {
             // Parsed again on every call with nothing cached, so a change to tradeStr shows up on
             // the next call.
             return JsonUtils.parseListData(tradeStr, Trade.class);
-        } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("Payment.getTradeBean error", e);
         }
         return new ArrayList<Trade>();
@@ -825,7 +825,7 @@ public class Payment implements Serializable {
         try {
             // Follows the same pattern as getTradeBeanList, but reads tradeRefundStr.
             return JsonUtils.parseListData(tradeRefundStr, TradeRefund.class);
-        } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("Payment.getTradeRefundBean error", e);
         }
         return new ArrayList<TradeRefund>();

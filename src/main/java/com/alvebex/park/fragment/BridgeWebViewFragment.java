@@ -642,7 +642,7 @@ public class BridgeWebViewFragment extends BaseFragment implements OnBackPressed
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
                 Log.d("BridgeWebViewFragment.onActivityResult result:" + result);
                 if (result != null) {
-                    String imagePath = ImageFileUtil.getPath(getActivity().getApplicationContext(), result);
+                    String imagePath = WebViewFragment.getPath(getActivity().getApplicationContext(), result);
                     valueCallback.onReceiveValue(ImageFileUtil.getUriFromFile(new File(imagePath)));
                 } else {
                     valueCallback.onReceiveValue(client.getImageUri());

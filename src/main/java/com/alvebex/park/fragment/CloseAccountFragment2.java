@@ -89,8 +89,8 @@ public class CloseAccountFragment2 extends BaseFragment {
             // Any other length disables it again.
             boolean enable = code.length() == 6;
             $.id(rtvClose).enabled(enable);
-            $.id(rtvClose).backgroundColorId(enable ? R.color.red03 : R.color.gray_blue04);
-            $.id(rtvClose).textColorId(enable ? R.color.white : R.color.black_40);
+            $.id(rtvClose).backgroundColor(getResources().getColor(enable ? R.color.red03 : R.color.gray_blue04));
+            $.id(rtvClose).textColor(getResources().getColor(enable ? R.color.white : R.color.black_40));
             if (enable) {
                 //隐藏输入法
                 rtvClose.requestFocus();

@@ -38,7 +38,7 @@ import unnamed.ApiError;
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
 import unnamed.CountdownTextTimer;
-import unnamed.IdentityCodeEvent;
+import unnamed.OperationResultEvent2;
 import unnamed.ModifyPsdErrorConsumer;
 import unnamed.ToastUtils;
 
@@ -73,7 +73,7 @@ public class ModifyPsdFragment extends BaseFragment {
                     getActivity().finish();
                     break;
                 case R.id.tv_get_code:
-                    // The dialog opened here is closed in onEvent(IdentityCodeEvent), which also
+                    // The dialog opened here is closed in onEvent(OperationResultEvent2), which also
                     // starts the countdown on the get-code view.
                     showDialog();
                     JSecurityManager.getInstance()
@@ -183,7 +183,7 @@ public class ModifyPsdFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration is needed here so IdentityCodeEvent reaches onEvent.
+        // Registration is needed here so OperationResultEvent2 reaches onEvent.
         EventBus.getDefault()
                 .register(this);
     }
@@ -207,7 +207,7 @@ public class ModifyPsdFragment extends BaseFragment {
      * Delivered on the main thread because it touches views, the dialog and the timer.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IdentityCodeEvent event) {
+    public void onEvent(OperationResultEvent2 event) {
         dismissDialog();
         if (event.isSuccess()) {
             ToastUtils.showShort(getActivity(), "验证码发送成功");

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import unnamed.ActivityUtil;
 import unnamed.AppBaseActivity;
-import unnamed.TabPagerAdapter;
-import unnamed.FragmentNavigator;
+import unnamed.TabFragmentAdapter;
 import unnamed.ScreenUtil;
 
 /**
@@ -49,7 +49,7 @@ public class MyReservationFragment extends BaseFragment {
     private String[] tabs = {"进行中", "已结束"};
     public List<Fragment> mFragmentList = new ArrayList<>();
     private List<String> tags;
-    private TabPagerAdapter mFragmentAdapter;
+    private TabFragmentAdapter mFragmentAdapter;
     private ViewPager viewPager;
     private int index;
     private LinearLayout llTab;
@@ -92,16 +92,16 @@ public class MyReservationFragment extends BaseFragment {
         FragmentManager fm = getChildFragmentManager();
         // The add order fixes the page positions (0 in progress, 1 ended). The "tab" extra (1 or
         // 2) is what tells the two list pages apart.
-        mFragmentList.add(FragmentNavigator.newFragmentIfNotExist(fm, ReservationListFragment.class, TAG_DOING, "tab", 1));
-        mFragmentList.add(FragmentNavigator.newFragmentIfNotExist(fm, ReservationListFragment.class, TAG_DID, "tab", 2));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(fm, ReservationListFragment.class, TAG_DOING, "tab", 1));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(fm, ReservationListFragment.class, TAG_DID, "tab", 2));
 
         tags = new LinkedList<>();
         tags.add(TAG_DOING);
         tags.add(TAG_DID);
 
-        mFragmentAdapter = new TabPagerAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
-        mFragmentAdapter.setOnExtraPageChangeListener(new TabPagerAdapter.OnExtraPageChangeListener() {
+        mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {
             @Override
             public void onExtraPageSelected(int position, int state) {
                 selectTab(position);

@@ -39,7 +39,7 @@ import unnamed.AppBaseActivity;
 import unnamed.ApiError;
 import unnamed.PayResultErrorConsumer;
 import unnamed.AppConfig;
-import unnamed.FragmentNavigator;
+import unnamed.ActivityUtil;
 import unnamed.DateTimeUtil;
 import unnamed.StringUtils2;
 
@@ -158,7 +158,7 @@ public class PayResultFragment extends BaseFragment {
      */
     private void showDialog() {
         if (dialog == null) {
-            dialog = FragmentNavigator.showDialog(getActivity());
+            dialog = ActivityUtil.showDialog(getActivity());
         } else {
             dialog.show();
         }
@@ -254,11 +254,11 @@ public class PayResultFragment extends BaseFragment {
                 case R.id.tv_detail:
                     if (isFromShare()) {
                         if (boughtShare != null) {
-                            FragmentNavigator.goFragment(BoughtShareDetailFragment.class, "boughtShare", boughtShare);
+                            ActivityUtil.goFragment(BoughtShareDetailFragment.class, "boughtShare", boughtShare);
                         }
                     } else if (isFromPayment()) {
                         if (payment != null) {
-                            FragmentNavigator.goFragment(OrderDetailFragment.class, "payment", payment);
+                            ActivityUtil.goFragment(OrderDetailFragment.class, "payment", payment);
                         }
                     }
                     // The activity finishes whether or not a detail screen was opened.
@@ -269,7 +269,7 @@ public class PayResultFragment extends BaseFragment {
                         // Only the share-buy flow clears earlier activities and opens the
                         // bought-shares screen. Every other flow just finishes.
                         AppBaseActivity.finishPrevious();
-                        FragmentNavigator.goFragment(BoughtShareFragment.class);
+                        ActivityUtil.goFragment(BoughtShareFragment.class);
                     } else if (isFromPaymentDetail()) {
 
                     }

@@ -19,7 +19,7 @@ import com.kproduce.roundcorners.RoundTextView;
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;
 
 import unnamed.CommonUtil;
-import unnamed.FragmentNavigator;
+import unnamed.ActivityUtil;
 
 /**
  * Parking record detail. All values come from the Record passed in the intent and are shown as-is,
@@ -35,13 +35,13 @@ public class RecordDetailFragment extends BaseFragment {
     private void initHeader() {
         // The dark header pairs with a white back icon and light(false) status bar icons set
         // below.
-        $.id(R.id.header).backgroundColorId(R.color.mine_head);
+        $.id(R.id.header).backgroundColor(getResources().getColor(R.color.mine_head));
         $.id(R.id.iv_back)
                 .image(R.mipmap.icon_actionbar_back_white)
                 .clicked(onClickListener);
         $.id(R.id.tv_title)
                 .text("停车记录详情")
-                .textColorId(R.color.white);
+                .textColor(getResources().getColor(R.color.white));
         UltimateBarX.getStatusBarOnly(getActivity())
                 .colorRes(R.color.mine_head)
                 .light(false)
@@ -91,7 +91,7 @@ public class RecordDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Content is filled synchronously, so the dialog is just shown and then dismissed after a
         // fixed 500 ms delay.
-        dialog = FragmentNavigator.showDialog(getActivity());
+        dialog = ActivityUtil.showDialog(getActivity());
         initHeader();
         initView();
         CoreApp.getInstance().runOnUiTread(new Runnable() {

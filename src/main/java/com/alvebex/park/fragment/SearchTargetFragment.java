@@ -114,7 +114,7 @@ public class SearchTargetFragment extends BaseFragment {
         }
 
         // location is whatever the last fix wrote in onViewCreated, in "longitude,latitude" order.
-        RxHttp.get("https://restapi.amap.com/v3/assistant/inputtips")
+        RxHttp.get(AppConfig.amapServer + "/v3/assistant/inputtips")
                 .add("key", AppConfig.getWebKeyAmap())
                 .add("keywords", keywords)
                 .add("location", location)

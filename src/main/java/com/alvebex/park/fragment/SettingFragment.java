@@ -218,7 +218,7 @@ public class SettingFragment extends BaseFragment {
                         .tag(String.class, "SettingFragment.logout")
                         .asString()
                         .to(RxLife.to(getActivity()))
-                        .subscribe(new LogoutSuccessConsumer(this), new LogoutErrorConsumer(this));
+                        .subscribe(new LogoutSuccessConsumer(SettingFragment.this), new LogoutErrorConsumer(SettingFragment.this));
             }
         });
     }

@@ -245,9 +245,9 @@ public class SpaceDetailFragment extends BaseFragment {
                 .append(parkingRange.getSpaceNumMax()).toString());
         $.id(R.id.tv_free_num).text(parkingRange.getUsedSpaceNum() + "");
 
-        $.id(R.id.tv_free_num).textColorId(parkingRange.getSpaceTextColorId());
+        $.id(R.id.tv_free_num).textColor(getResources().getColor(parkingRange.getSpaceTextColorId()));
         $.id(R.id.tv_free_num_format).text(parkingRange.getSpaceNumFormat());
-        $.id(R.id.tv_free_num_format).textColorId(parkingRange.getSpaceTextColorId());
+        $.id(R.id.tv_free_num_format).textColor(getResources().getColor(parkingRange.getSpaceTextColorId()));
         $.id(R.id.tv_park_type).text(parkingRange.getParkKindStr());
         // The distance is cast to int before formatting. The result reads "距你" + friendly length +
         // "｜" + address.

@@ -14,7 +14,7 @@ import rxhttp.wrapper.param.RxHttp;
 
 import unnamed.AppDataManager;
 import unnamed.CarAddConsumer;
-import unnamed.CarAddErrorHandler;
+import unnamed.CarAddErrorConsumer;
 import unnamed.CarDeleteErrorHandler;
 import unnamed.CarDetailConsumer;
 import unnamed.CarDetailErrorHandler;
@@ -24,7 +24,7 @@ import unnamed.CommonUtil;
 import unnamed.DelayedInitEvent;
 import unnamed.DeleteCarConsumer;
 import unnamed.DeleteNoPassCarConsumer;
-import unnamed.DeleteNoPassCarErrorHandler;
+import unnamed.DeleteNoPassCarErrorConsumer;
 import unnamed.AppConfig;
 
 public class CarManager extends BaseManager {
@@ -134,7 +134,7 @@ public class CarManager extends BaseManager {
             .add("plateNumber", car.getPlateNumber())
             .tag(String.class, "CarManager.tryRequestAdd")
             .asString()))
-            .subscribe(new CarAddConsumer(this), CarAddErrorHandler.INSTANCE);
+            .subscribe(new CarAddConsumer(this), CarAddErrorConsumer.INSTANCE);
     }
 
     public void tryRequestCarDetail(String approveId) {
@@ -165,6 +165,6 @@ public class CarManager extends BaseManager {
             .add("approveId", approveId)
             .tag(String.class, "CarManager.tryRequestDeleteNoPassCar")
             .asString()))
-            .subscribe(new DeleteNoPassCarConsumer(this), DeleteNoPassCarErrorHandler.INSTANCE);
+            .subscribe(new DeleteNoPassCarConsumer(this), DeleteNoPassCarErrorConsumer.INSTANCE);
     }
 }

@@ -5,7 +5,7 @@ import com.alvebex.park.entity.Msg;
 import com.alvebex.park.entity.MsgDao;
 import com.rxjava.rxlife.ObservableLife;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

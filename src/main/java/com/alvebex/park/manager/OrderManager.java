@@ -82,7 +82,7 @@ public class OrderManager extends BaseManager {
                 .add("orderCode", orderCode)
                 .tag(String.class, "OrderManager.tryRequestOrderDetail")
                 .asString()))
-                .subscribe(OrderDetailConsumer.INSTANCE, OrderDetailErrorHandler.INSTANCE);
+                .subscribe(OrderDetailConsumer.instance, OrderDetailErrorHandler.INSTANCE);
     }
 
     public void tryRequestOrderList(final int tab, final int pageNo, String plateNo, String startDate) {

@@ -15,7 +15,7 @@ import com.alvebex.core.CoreApp;
 import com.alvebex.core.Log;
 import com.alvebex.core.manager.BaseManager;
 import com.jyn.vcview.R;
-import com.pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 

@@ -45,7 +45,7 @@ public class ReservationManager extends BaseManager {
 
     /**
      * TAB_DOING returns reservations whose status equals 1. TAB_DONE returns those whose status is
-     * anything but 2. Any other value returns an empty list without querying the database.
+     * anything but 1. Any other value returns an empty list without querying the database.
      */
     public List<Reservation> loadReservationByTab(int status) {
         if (TAB_DOING == status) {
@@ -54,7 +54,7 @@ public class ReservationManager extends BaseManager {
                     .list();
         } else if (TAB_DONE == status) {
             return getDao().queryBuilder()
-                    .where(ReservationDao.Properties.ReservationStatus.notEq(status))
+                    .where(ReservationDao.Properties.ReservationStatus.notEq(TAB_DOING))
                     .list();
         } else {
             return new ArrayList<Reservation>();
@@ -62,11 +62,11 @@ public class ReservationManager extends BaseManager {
     }
 
     /**
-     * The request is bound to a lifecycle through toObservableLife and tagged with the method
+     * The request is bound to a lifecycle through bindToTopActivity and tagged with the method
      * name. The cancel consumer and error handler receive the result.
      */
     public void tryRequestCancelReservation(String id) {
-        ((ObservableLife) CommonUtil.toObservableLife(RxHttp.postJson(AppConfig.getCancelReservationUrl())
+        ((ObservableLife) CommonUtil.bindToTopActivity(RxHttp.postJson(AppConfig.getCancelReservationUrl())
                 .add("id",id)
                 .tag(String.class, "ReservationManager.tryRequestCancelReservation") //添加标记
                 .asString()))
@@ -82,7 +82,7 @@ public class ReservationManager extends BaseManager {
     public void tryRequestReservationList(int pageNo, int reservationStatus) {
         String url = AppConfig.getReservationListUrl();
 
-        ((ObservableLife) CommonUtil.toObservableLife(RxHttp.postJson(url)
+        ((ObservableLife) CommonUtil.bindToTopActivity(RxHttp.postJson(url)
                 .add("pageNo",pageNo)
                 .add("pageSize",20)
                 .add("reservationStatus",reservationStatus)

@@ -37,7 +37,7 @@ import unnamed.PayResultEvent;
 import unnamed.AppConfig;
 import unnamed.ActivityUtil;
 import unnamed.ScreenUtil;
-import unnamed.FormatUtils;
+import unnamed.StringUtils2;
 
 /**
  * 社交网络
@@ -151,7 +151,7 @@ public class SNSManager extends BaseManager {
         // A numeric icon is taken as a drawable resource id. A non-empty URL is looked up in the
         // AQuery cache and downloaded when missing. An empty icon leaves the thumbnail to the
         // default in sendToWeixin.
-        if (FormatUtils.isNumeric(imageUrl)) {
+        if (StringUtils2.isNumeric(imageUrl)) {
             int imageId = Integer.parseInt(imageUrl);
             message.setThumbImage(BitmapFactory.decodeResource(CoreApp.getInstance().getResources(), imageId));
         } else if (!TextUtils.isEmpty(imageUrl)) {

@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import com.alvebex.core.Log;
 import com.alvebex.core.manager.BaseManager;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-
 import unnamed.AppDataManager;
-import unnamed.JsonParser2;
+import unnamed.JsonUtils;
 
 public class SpaceParkManager extends BaseManager {
     public static final String KEY_DECODED_CONTENT = "codedContent";
@@ -40,7 +39,7 @@ public class SpaceParkManager extends BaseManager {
         }
         searchList.add(searchKeyword);
 
-        String v = JsonParser2.listStringToJsArray(searchList);
+        String v = JsonUtils.listStringToJsArray(searchList);
         AppDataManager.getInstance().updateKV(MARKET_SEARCH_RECENTLY, v);
     }
 
@@ -48,11 +47,11 @@ public class SpaceParkManager extends BaseManager {
         try {
             String kvValue = AppDataManager.getInstance().getV(MARKET_SEARCH_RECENTLY);
             if (!TextUtils.isEmpty(kvValue)) {
-                return JsonParser2.parseListData(kvValue, String.class);
+                return JsonUtils.parseListData(kvValue, String.class);
             } else {
                 return new ArrayList<>();
             }
-        } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("SpaceParkManager.getSearchRecentlyList error", e);
             return new ArrayList<>();
         }

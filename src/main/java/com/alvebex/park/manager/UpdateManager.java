@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.DelayedInitEvent;
 import unnamed.DownloadConnectionFactory;
 import unnamed.UpdateCheckConsumer;
-import unnamed.UpdateCheckErrorHandler;
+import unnamed.UpdateCheckErrorConsumer;
 
 public class UpdateManager extends BaseManager {
     public static long lastCheckTime;
@@ -109,7 +109,7 @@ public class UpdateManager extends BaseManager {
         request
                 .asString()
                 .to(RxLife.toMain(AppBaseActivity.getTopActivity()))
-                .subscribe(new UpdateCheckConsumer(this), new UpdateCheckErrorHandler(this));
+                .subscribe(new UpdateCheckConsumer(this), new UpdateCheckErrorConsumer(this));
     }
 
     @Override

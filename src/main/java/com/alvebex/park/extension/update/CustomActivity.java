@@ -103,7 +103,7 @@ public class CustomActivity extends RootActivity {
                 // For a forced update the cancel-install view becomes a red close-app action,
                 // otherwise a blue cancel. onCreate builds the same state for an already
                 // downloaded file, so the two must stay in step.
-                query.id(cancelInstallText).text(downloadInfo.isForceUpdateFlag() ? R.string.btn_close_app : R.string.cancel).textColorId(downloadInfo.isForceUpdateFlag() ? R.color.red03 : R.color.blue).visible();
+                query.id(cancelInstallText).text(downloadInfo.isForceUpdateFlag() ? R.string.btn_close_app : R.string.cancel).textColor(getResources().getColor(downloadInfo.isForceUpdateFlag() ? R.color.red03 : R.color.blue)).visible();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class CustomActivity extends RootActivity {
             updateButton.setText(ResUtils.getString(R.string.btn_install_now));
             cancelText.setVisibility(TextView.GONE);
             closeAppText.setVisibility(TextView.GONE);
-            query.id(cancelInstallText).text(downloadInfo.isForceUpdateFlag() ? R.string.btn_close_app : R.string.cancel).textColorId(downloadInfo.isForceUpdateFlag() ? R.color.red03 : R.color.blue).visible();
+            query.id(cancelInstallText).text(downloadInfo.isForceUpdateFlag() ? R.string.btn_close_app : R.string.cancel).textColor(getResources().getColor(downloadInfo.isForceUpdateFlag() ? R.color.red03 : R.color.blue)).visible();
         } else {//尚未下载
             downloaded = false;
             // On a forced update, close-app replaces cancel so the update cannot be skipped.

@@ -18,7 +18,7 @@ import com.alvebex.park.tj.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
+import com.google.gson.JsonSyntaxException;
 
 import unnamed.InvoiceHistoryOrderAdapter;
 import unnamed.JsonUtils;
@@ -63,7 +63,7 @@ public class InvoiceHistoryOrderListFragment extends BaseFragment {
     }
 
     /**
-     * Parses orderListStr into orders. On a JSONException the error is logged and the empty list
+     * Parses orderListStr into orders. On a parse error the error is logged and the empty list
      * created here is returned, so the page shows no rows instead of failing.
      */
     private List<InvoiceHistoryOrder> getOrderList() {
@@ -71,7 +71,7 @@ public class InvoiceHistoryOrderListFragment extends BaseFragment {
         List<InvoiceHistoryOrder> list = new ArrayList<>();
         try {
             list = JsonUtils.parseListData(orderListStr, InvoiceHistoryOrder.class);
-        } catch (JSONException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("InvoiceHistoryOrderListFragment.getOrderList error", e);
 
         }

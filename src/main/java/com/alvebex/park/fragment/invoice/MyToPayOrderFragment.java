@@ -33,7 +33,7 @@ import unnamed.ActivityUtil;
 import unnamed.ApiError;
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.FormatUtils;
+import unnamed.StringUtils2;
 import unnamed.ToPayOrderAdapter;
 import unnamed.ToPayOrderErrorHandler;
 import unnamed.ToPayOrderListEvent;
@@ -274,7 +274,7 @@ public class MyToPayOrderFragment extends BaseFragment {
                     if (AppConfig.isShouldLogout(code)) {
                         CommonUtil.postLogoutEvent(true, EventBus.getDefault());
                     } else if (code == 200) {
-                        totalPrice = FormatUtils.formatPrice(object.optJSONObject("data").optDouble("totalMoney"));
+                        totalPrice = StringUtils2.formatPrice(object.optJSONObject("data").optDouble("totalMoney"));
                         adapter.selectedAll();
                         // Shows the server's order count, not the number of selected rows, since
                         // all orders are meant.

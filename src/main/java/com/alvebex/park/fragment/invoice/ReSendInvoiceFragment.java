@@ -15,6 +15,7 @@ import com.alvebex.core.fragment.BaseFragment;
 import com.alvebex.park.manager.InvoiceManager;
 import com.alvebex.park.manager.JSecurityManager;
 import com.alvebex.park.tj.R;
+import com.rxjava.rxlife.ObservableLife;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -91,12 +92,12 @@ public class ReSendInvoiceFragment extends BaseFragment {
      */
     private void reSend() {
         dialog = ActivityUtil.showDialog(getActivity());
-        CommonUtil.bindToTopActivity(RxHttp.postJson(AppConfig.getResendInvoiceUrl())
+        ((ObservableLife<String>) CommonUtil.bindToTopActivity(RxHttp.postJson(AppConfig.getResendInvoiceUrl())
                 .add("receiveMail", etEmail.getText().toString().trim())
                 .add("recordId", recordId)
                 .add("userId", JSecurityManager.getCurrentLoginUser().getUserId())
                 .tag(String.class, "ReSendInvoiceFragment.reSend")
-                .asString())
+                .asString()))
                 .subscribe(body -> {
                     dismissDialog();
                     JSONObject json = CommonUtil.logAndParseJson("ReSendInvoiceFragment.reSend body:", body, body);

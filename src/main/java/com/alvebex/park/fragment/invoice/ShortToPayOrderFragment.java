@@ -33,7 +33,7 @@ import unnamed.ActivityUtil;
 import unnamed.ApiError;
 import unnamed.AppConfig;
 import unnamed.CommonUtil;
-import unnamed.FormatUtils;
+import unnamed.StringUtils2;
 import unnamed.ShortToPayErrorConsumer;
 import unnamed.ToPayOrderAdapter;
 import unnamed.ToPayOrderListEvent;
@@ -192,7 +192,7 @@ public class ShortToPayOrderFragment extends BaseFragment {
                     if (AppConfig.isShouldLogout(code)) {
                         CommonUtil.postLogoutEvent(true, EventBus.getDefault());
                     } else if (code == 200) {
-                        totalPrice = FormatUtils.formatPrice(json.optJSONObject("data").optDouble("totalMoney"));
+                        totalPrice = StringUtils2.formatPrice(json.optJSONObject("data").optDouble("totalMoney"));
                         adapter.selectedAll();
                         $.id(R.id.tv_total_count).text(totalCount);
                         $.id(tvTotalPrice).text(totalPrice);

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ActivityUtil;
 import unnamed.ScreenUtil;
 import unnamed.TabFragmentAdapter;
-import unnamed.TimeUtil;
+import unnamed.DateTimeUtil;
 
 /**
  * File: MyOrderFragment.java
@@ -256,7 +256,7 @@ public class MyOrderFragment extends BaseFragment {
             OrderManager.getInstance().tryRequestOrderList(0,
                                                            1,
                                                            "",
-                                                           TimeUtil.getCurrentMonthStr(),
+                                                           DateTimeUtil.getCurrentMonthStr(),
                                                            getActivity());
         }
     }

@@ -206,9 +206,9 @@ public class OrderDetailFragment extends BaseFragment {
         int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
         // The status bar is transparent and not fitted, so the header is pushed down by its
         // height.
-        $.id(R.id.header).margin(0, DensityUtils.px2dp(statusBarHeight), 0, 0).backgroundColorId(R.color.transparent);
+        $.id(R.id.header).margin(0, DensityUtils.px2dp(statusBarHeight), 0, 0).backgroundColor(getResources().getColor(R.color.transparent));
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("订单详情").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("订单详情").textColor(getResources().getColor(R.color.black_88));
     }
 
     /**

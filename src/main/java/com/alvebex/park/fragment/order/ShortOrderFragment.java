@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ActivityUtil;
 import unnamed.DensityUtils;
-import unnamed.TabPagerAdapter;
+import unnamed.TabFragmentAdapter;
 
 /**
  * 临时牌订单
@@ -44,7 +44,7 @@ public class ShortOrderFragment extends BaseFragment {
     private String[] tabs = {"已支付"};
     private List<String> tags;
 
-    private TabPagerAdapter mFragmentAdapter;
+    private TabFragmentAdapter mFragmentAdapter;
     public List<Fragment> mFragmentList = new ArrayList<>();
 
     public static final String TAG_PAYED = "shortPayedFragment";
@@ -128,9 +128,9 @@ public class ShortOrderFragment extends BaseFragment {
         tags = new LinkedList<>();
         tags.add(TAG_PAYED);
 
-        mFragmentAdapter = new TabPagerAdapter(getChildFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(getChildFragmentManager(), viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
-        mFragmentAdapter.setOnExtraPageChangeListener(new TabPagerAdapter.ExtraPageChangeListener() {
+        mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {
             @Override
             public void onExtraPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mTabLineIv.getLayoutParams();

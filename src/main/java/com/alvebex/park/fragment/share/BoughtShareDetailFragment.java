@@ -94,10 +94,10 @@ public class BoughtShareDetailFragment extends BaseFragment {
         // The status bar is transparent and the window is not fitted, so content draws under it.
         // The header is pushed down by the bar height, converted to dp: 72px at density 3 gives
         // 24.
-        $.id(R.id.header).margin(0f, DensityUtils.px2dp(statusBarHeight), 0f, 0f).backgroundColorId(R.color.transparent);
+        $.id(R.id.header).margin(0f, DensityUtils.px2dp(statusBarHeight), 0f, 0f).backgroundColor(getResources().getColor(R.color.transparent));
 
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("详情").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("详情").textColor(getResources().getColor(R.color.black_88));
     }
 
 

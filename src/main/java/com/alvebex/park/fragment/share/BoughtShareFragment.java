@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ActivityUtil;
 import unnamed.DensityUtils;
-import unnamed.FragmentAdapter;
+import unnamed.TabFragmentAdapter;
 
 /**
  * Hosts three BoughtShareListFragment pages, given tab 0, 1 and 2, with the starting page taken
@@ -39,7 +39,7 @@ public class BoughtShareFragment extends BaseFragment {
     private RoundTextView mTabLineIv;
     private ViewPager viewPager;
 
-    private FragmentAdapter mFragmentAdapter;
+    private TabFragmentAdapter mFragmentAdapter;
     public List<Fragment> mFragmentList = new ArrayList<>();
     private List<String> tags;
 
@@ -127,9 +127,9 @@ public class BoughtShareFragment extends BaseFragment {
         tags.add(TAG_SHARING);
         tags.add(TAG_DISABLED);
 
-        mFragmentAdapter = new FragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
-        mFragmentAdapter.setOnExtraPageChangeListener(new FragmentAdapter.OnExtraPageChangeListener() {
+        mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {
             @Override
             public void onExtraPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Slide the indicator line under the tabs while the pager scrolls

@@ -16,6 +16,7 @@ import com.alvebex.park.entity.BoughtShare;
 import com.alvebex.park.fragment.PayResultFragment;
 import com.alvebex.park.manager.ShareManager;
 import com.alvebex.park.tj.R;
+import com.rxjava.rxlife.ObservableLife;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -203,11 +204,11 @@ public class BoughtShareListFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 showDialog();
-                                CommonUtil.bindToTopActivity(RxHttp.get(AppConfig.getCancelShareOrderUrl())
+                                ((ObservableLife<String>) CommonUtil.bindToTopActivity(RxHttp.get(AppConfig.getCancelShareOrderUrl())
                                         .add("tradeId", boughtShare.getTradeId())
                                         .tag(String.class, "BoughtShareListFragment.onClick.rtv_cancel")
-                                        .asString())
-                                        .subscribe(new BoughtShareSuccessConsumer(this), new BoughtShareErrorHandler(this));
+                                        .asString()))
+                                        .subscribe(new BoughtShareSuccessConsumer(BoughtShareListFragment.this), new BoughtShareErrorHandler(BoughtShareListFragment.this));
                             }
                         }, new Runnable() {
                             @Override

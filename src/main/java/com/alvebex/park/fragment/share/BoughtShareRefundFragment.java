@@ -68,11 +68,11 @@ public class BoughtShareRefundFragment extends BaseFragment {
         if(hasLine1){
             aq.id(R.id.tv_flow_top_line1).gone();
             roundTextView.setStrokeColor(getResources().getColor(R.color.blue));
-            aq.id(R.id.tv_flow_name).textColorId(R.color.black_88);
+            aq.id(R.id.tv_flow_name).textColor(aq.getContext().getResources().getColor(R.color.black_88));
         }else{
             aq.id(R.id.tv_flow_top_line1).visible();
             roundTextView.setStrokeColor(getResources().getColor(R.color.white));
-            aq.id(R.id.tv_flow_name).textColorId(R.color.black_40);
+            aq.id(R.id.tv_flow_name).textColor(aq.getContext().getResources().getColor(R.color.black_40));
         }
         if(hasLine2){
             aq.id(R.id.tv_flow_top_line2).gone();
@@ -128,7 +128,7 @@ public class BoughtShareRefundFragment extends BaseFragment {
     }
     private void initHeader() {
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("退款详情").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("退款详情").textColor(getResources().getColor(R.color.black_88));
 
     }
 

@@ -77,12 +77,12 @@ public class MyShareDetailFragment extends BaseFragment {
         // below the transparent bar.
         $.id(R.id.header)
                 .margin(0, DensityUtils.px2dp(statusBarHeight), 0, 0)
-                .backgroundColorId(R.color.transparent);
+                .backgroundColor(getResources().getColor(R.color.transparent));
         $.id(R.id.iv_back)
                 .clicked(onClickListener);
         $.id(R.id.tv_title)
                 .text("详情")
-                .textColorId(R.color.black_88);
+                .textColor(getResources().getColor(R.color.black_88));
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class MyShareRefundFragment extends BaseFragment {
 
     private void initHeader() {
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("退款详情").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("退款详情").textColor(getResources().getColor(R.color.black_88));
     }
 
     private void requestDetail() {
@@ -166,11 +166,11 @@ public class MyShareRefundFragment extends BaseFragment {
         if (isFirstItem) {
             query.id(R.id.tv_flow_top_line1).gone();
             rtv_point.setStrokeColor(getResources().getColor(R.color.blue));
-            query.id(R.id.tv_flow_name).textColorId(R.color.black_88);
+            query.id(R.id.tv_flow_name).textColor(getResources().getColor(R.color.black_88));
         } else {
             query.id(R.id.tv_flow_top_line1).visible();
             rtv_point.setStrokeColor(getResources().getColor(R.color.white));
-            query.id(R.id.tv_flow_name).textColorId(R.color.black_40);
+            query.id(R.id.tv_flow_name).textColor(getResources().getColor(R.color.black_40));
         }
 
         // The last entry has no connector below. A single-entry log hides both lines.

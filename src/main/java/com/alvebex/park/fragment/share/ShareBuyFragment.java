@@ -88,9 +88,9 @@ public class ShareBuyFragment extends BaseFragment {
         //头部增加状态栏高度的topMargin,样式上实现透明title
         $.id(R.id.header)
                 .margin(0, DensityUtils.px2dp(statusBarHeight), 0, 0)
-                .backgroundColorId(R.color.transparent);
+                .backgroundColor(getResources().getColor(R.color.transparent));
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("\u786e\u8ba4\u8ba2\u5355").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("\u786e\u8ba4\u8ba2\u5355").textColor(getResources().getColor(R.color.black_88));
     }
 
     private void initCarNum() {

@@ -38,7 +38,7 @@ import unnamed.ApiError;
 import unnamed.AppConfig;
 import unnamed.ActivityUtil;
 import unnamed.ShareMarketErrorHandler;
-import unnamed.FormatUtils;
+import unnamed.StringUtils2;
 
 /**
  * Shows one share listing passed as the "shareMarket" extra. It fetches fresh detail first and
@@ -114,7 +114,7 @@ public class ShareMarketDetailFragment extends BaseFragment {
             $.id(R.id.tv_share_code_hint).visibility(TextUtils.isEmpty(shareMarket.getSpaceName()) ? View.GONE : View.VISIBLE);
             $.id(R.id.tv_start_time).text(shareMarket.getStartTime());
             $.id(R.id.tv_end_time).text(shareMarket.getEndTime());
-            $.id(R.id.tv_share_price).text(FormatUtils.formatPrice(shareMarket.getPrice().doubleValue()) + "元");
+            $.id(R.id.tv_share_price).text(StringUtils2.formatPrice(shareMarket.getPrice().doubleValue()) + "元");
         } else {
             //车场
             $.id(R.id.group_person).gone();

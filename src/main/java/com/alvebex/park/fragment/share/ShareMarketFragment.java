@@ -271,11 +271,11 @@ public class ShareMarketFragment extends BaseFragment {
                 // getSelectedPosition() is -1 when nothing is chosen. That state resets the label
                 // colours and the radius.
                 if (shareFiltrateLocationAdapter.getSelectedPosition() != -1) {
-                    $.id(R.id.tv_filtrate_location).textColorId(R.color.mine_head);
+                    $.id(R.id.tv_filtrate_location).textColor(getResources().getColor(R.color.mine_head));
                     $.id(R.id.iv_filtrate_location).image(R.mipmap.icon_arrow_full_blue);
                     radius = shareFiltrateLocationAdapter.getSelectedPosition();
                 } else {
-                    $.id(R.id.tv_filtrate_location).textColorId(R.color.black_88);
+                    $.id(R.id.tv_filtrate_location).textColor(getResources().getColor(R.color.black_88));
                     $.id(R.id.iv_filtrate_location).image(R.mipmap.icon_arrow_full_gray);
                     radius = 0;
                 }
@@ -333,10 +333,10 @@ public class ShareMarketFragment extends BaseFragment {
                 // The header turns grey only when the full range is selected; any narrower range
                 // marks it as active.
                 if (minValue == ShareMarketFragment.this.minValue && maxValue == ShareMarketFragment.this.maxValue) {
-                    $.id(R.id.tv_filtrate_price).textColorId(R.color.black_88);
+                    $.id(R.id.tv_filtrate_price).textColor(getResources().getColor(R.color.black_88));
                     $.id(R.id.iv_filtrate_price).image(R.mipmap.icon_arrow_full_gray);
                 } else {
-                    $.id(R.id.tv_filtrate_price).textColorId(R.color.mine_head);
+                    $.id(R.id.tv_filtrate_price).textColor(getResources().getColor(R.color.mine_head));
                     $.id(R.id.iv_filtrate_price).image(R.mipmap.icon_arrow_full_blue);
                 }
             }
@@ -356,13 +356,13 @@ public class ShareMarketFragment extends BaseFragment {
             public void hasSelect(boolean isSelected) {
                 Log.e("ShareMarketFragment.hasSelect:", isSelected ? "select" : "unselect");
                 if (isSelected) {
-                    $.id(R.id.tv_filtrate_time).textColorId(R.color.mine_head);
+                    $.id(R.id.tv_filtrate_time).textColor(getResources().getColor(R.color.mine_head));
                     $.id(R.id.iv_filtrate_time).image(R.mipmap.icon_arrow_full_blue);
                 } else {
                     // Clearing the calendar selection drops both time bounds.
                     startTime = "";
                     endTime = "";
-                    $.id(R.id.tv_filtrate_time).textColorId(R.color.black_88);
+                    $.id(R.id.tv_filtrate_time).textColor(getResources().getColor(R.color.black_88));
                     $.id(R.id.iv_filtrate_time).image(R.mipmap.icon_arrow_full_gray);
                 }
             }
@@ -393,10 +393,10 @@ public class ShareMarketFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (shareFiltrateTypeAdapter.getSelectedPosition() != -1) {
-                    $.id(R.id.tv_filtrate_type).textColorId(R.color.mine_head);
+                    $.id(R.id.tv_filtrate_type).textColor(getResources().getColor(R.color.mine_head));
                     $.id(R.id.iv_filtrate_type).image(R.mipmap.icon_arrow_full_blue);
                 } else {
-                    $.id(R.id.tv_filtrate_type).textColorId(R.color.black_88);
+                    $.id(R.id.tv_filtrate_type).textColor(getResources().getColor(R.color.black_88));
                     $.id(R.id.iv_filtrate_type).image(R.mipmap.icon_arrow_full_gray);
                 }
                 // Mapped by the label text of the selected row, not by its index.
@@ -519,7 +519,7 @@ public class ShareMarketFragment extends BaseFragment {
                     calendarList.resetState();
                     startTime = "";
                     endTime = "";
-                    $.id(R.id.tv_filtrate_time).textColorId(R.color.black_88);
+                    $.id(R.id.tv_filtrate_time).textColor(getResources().getColor(R.color.black_88));
                     $.id(R.id.iv_filtrate_time).image(R.mipmap.icon_arrow_full_gray);
                     break;
             }

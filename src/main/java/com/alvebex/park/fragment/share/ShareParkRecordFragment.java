@@ -119,7 +119,7 @@ public class ShareParkRecordFragment extends BaseFragment {
 
     private void initHeader() {
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text(isMyShare() ? "买家停车记录" : "停车记录").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text(isMyShare() ? "买家停车记录" : "停车记录").textColor(getResources().getColor(R.color.black_88));
 
     }
 

@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.ActivityUtil;
 import unnamed.CommonUtil;
 import unnamed.ShareRemoveErrorHandler;
-import unnamed.ShareRemovedEvent;
+import unnamed.FinishEvent;
 import unnamed.ShareRemoveSubmitErrorHandler;
 import unnamed.StringUtils2;
 import unnamed.ToastUtils;
@@ -171,7 +171,7 @@ public class ShareRemoveFragment extends BaseFragment {
 
     private void initHeader() {
         $.id(R.id.iv_back).clicked(onClickListener);
-        $.id(R.id.tv_title).text("解除共享").textColorId(R.color.black_88);
+        $.id(R.id.tv_title).text("解除共享").textColor(getResources().getColor(R.color.black_88));
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShareRemoveFragment extends BaseFragment {
                         // Order matters here. The event is posted and the success screen opened
                         // with the same share before this activity finishes.
                         $.id(R.id.cl_failed).gone();
-                        EventBus.getDefault().post(new ShareRemovedEvent());
+                        EventBus.getDefault().post(new FinishEvent());
                         ActivityUtil.goFragment(ShareRemoveSuccessFragment.class, "boughtShare", boughtShare);
                         getActivity().finish();
                     }

@@ -84,7 +84,7 @@ public class ShareSpaceListFragment extends BaseFragment {
                         .tag(String.class, "ShareSpaceListFragment.mLocationListener.onLocationChanged")
                         .asString()
                         .to(RxLife.toMain(getActivity()))
-                        .subscribe(new ShareSpaceLoadConsumer(this), new ShareSpaceErrorHandler(this));
+                        .subscribe(new ShareSpaceLoadConsumer(ShareSpaceListFragment.this), new ShareSpaceErrorHandler(ShareSpaceListFragment.this));
 
                 Log.d("ShareSpaceListFragment.mLocationListener.onLocationChanged getLatitudeBigDecimal:" + latitude);
                 Log.d("ShareSpaceListFragment.mLocationListener.onLocationChanged getLongitudeBigDecimal:" + longitude);

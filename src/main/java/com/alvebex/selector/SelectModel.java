@@ -1,0 +1,6 @@
+package com.alvebex.selector;
+
+/** How many photos the picker lets the user choose. */
+public enum SelectModel {
+    SINGLE, MULTI
+}

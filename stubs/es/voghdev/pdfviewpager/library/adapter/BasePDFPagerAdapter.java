@@ -1,0 +1,78 @@
+package es.voghdev.pdfviewpager.library.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for PdfViewPager's BasePDFPagerAdapter (library not served here): one ImageView per
+ * page, rendered with PdfRenderer to the pager's width. A relative path is taken inside the
+ * cache folder, where RemotePDFViewPager downloads to.
+ */
+public class BasePDFPagerAdapter extends PagerAdapter {
+    private final ParcelFileDescriptor descriptor;
+    private final PdfRenderer renderer;
+
+    public BasePDFPagerAdapter(Context context, String pdfPath) {
+        File file = new File(pdfPath);
+        if (!file.isAbsolute()) {
+            file = new File(context.getCacheDir(), pdfPath);
+        }
+        try {
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(descriptor);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return renderer.getPageCount();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView view = new ImageView(container.getContext());
+        int width = container.getWidth() > 0 ? container.getWidth() : container.getResources().getDisplayMetrics().widthPixels;
+        try (PdfRenderer.Page page = renderer.openPage(position)) {
+            Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            view.setImageBitmap(bitmap);
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    /** Releases the renderer and the file. */
+    public void close() {
+        renderer.close();
+        try {
+            descriptor.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

@@ -215,10 +215,15 @@ class InvoiceApi {
         return list;
     }
 
-    /** All invoiceable orders when isAll is 1, else those of orderCodeList; null if one can't be invoiced. */
+    /**
+     * All invoiceable orders (of temporary plates when temPlateNumber is 1, else of the user's cars) when isAll
+     * is 1, else those of orderCodeList; null if one can't be invoiced.
+     */
     static List<JsonObject> chosen(Store store, Store.User u, Set<String> invoiced, Backend.Request q) {
         List<JsonObject> all = invoiceable(store, u, invoiced);
         if (q.getInt("isAll", 0) == 1) {
+            boolean temp = q.getInt("temPlateNumber", 0) == 1;
+            all.removeIf(o -> OrderApi.temp(o) != temp);
             return all;
         }
         List<JsonObject> list = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * Payment rows the app reads (money in fen); an order belongs to a user through the plates of its
  * cars, a temporary-plate order (temPlateNumber 1) through owerId.
  */
-class OrderApi {
+public class OrderApi {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Payments (trades) and refunds per order code. */

@@ -59,6 +59,7 @@ class ShareApi {
     }
 
     final Store store;
+    final List<Park> parks = new ArrayList<>();
     final List<Yard> yards = new ArrayList<>();
     final List<Release> releases = new ArrayList<>();
     final List<Trade> trades = new ArrayList<>();
@@ -331,8 +332,6 @@ class ShareApi {
         releases.add(r);
         return Backend.Reply.ok(null);
     }
-
-    final List<Park> parks = new ArrayList<>();
 
     Park park(String id) {
         for (Park p : parks) {
@@ -822,7 +821,7 @@ class ShareApi {
         r.endTime = time(end);
         r.price = price;
         r.carType = carType;
-        r.releaseTime = time(start - DAY);
+        r.releaseTime = time(Math.min(start, now()) - DAY);
         releases.add(r);
         return r;
     }

@@ -9,10 +9,8 @@ import lombok.Getter;
 /** A place search tip; location is "longitude,latitude". */
 @Getter
 public class TargetTips implements Serializable {
-    private String id;
     private String name;
     private String district;
-    private String adcode;
     private String address;
     private String location;
 

@@ -78,7 +78,7 @@ public class CarApi {
         }
     }
 
-    static JsonObject add(Store store, String userId, String plate, String color, String status, String reason) {
+    public static JsonObject add(Store store, String userId, String plate, String color, String status, String reason) {
         JsonObject car = new JsonObject();
         car.addProperty("carId", "C" + store.nextId());
         car.addProperty("carApproveStatus", status);

@@ -28,7 +28,7 @@ public class HomeApi {
     static final String[][] PAGES = {{"", "首页"}, {"privacy", "隐私政策"}, {"aboutUs", "关于我们"},
             {"serviceCenter", "客服中心"}, {"feedback1", "意见反馈"}, {"myCar", "我的车辆"}, {"behalfPay", "代缴服务"},
             {"myLongRent", "我的长租"}, {"invoice", "电子发票"}, {"addCar", "添加车辆"}, {"evaluate", "评价"},
-            {"accountingRules", "计费规则"}, {"longRentPackageList", "长租套餐"}, {"certificationList", "长租认证"}};
+            {"longRentPackageList", "长租套餐"}, {"certificationList", "长租认证"}};
     static final String[] NEWS = {"停车场收费标准调整公告", "共享车位上线啦", "长租包月优惠活动"};
 
     /**
@@ -47,6 +47,12 @@ public class HomeApi {
         v.addProperty("description", "V" + version + " 更新说明：修复已知问题");
         v.addProperty("fileMd5", md5(corrupt ? (name + "x").getBytes() : file));
         versions.put(versionCode, v);
+    }
+
+    /** Withdraws every package on offer. */
+    public static synchronized void clearVersions() {
+        versions.clear();
+        packages.clear();
     }
 
     static String md5(byte[] bytes) throws Exception {
@@ -165,6 +171,7 @@ public class HomeApi {
                 return Backend.Reply.bytes("image/png", out.toByteArray());
             });
         }
+        r.put("/web/guide.pdf", q -> Backend.Reply.bytes("application/pdf", InvoiceApi.pdf("Parking guide")));
         for (int i = 0; i < NEWS.length; i++) {
             r.put("/web/news/" + i, page(NEWS[i], "资讯内容：" + NEWS[i]));
         }

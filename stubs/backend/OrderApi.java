@@ -184,7 +184,7 @@ public class OrderApi {
         }
         long fen = (long) LONG_RENT_FEN * spaces;
         String[] tradeNo = new String[1];
-        tradeNo[0] = Payments.open(s(rent, "id"), () -> {
+        tradeNo[0] = Payments.open(s(rent, "id") + " " + u.userId, () -> {
             rent.addProperty("months", rent.get("months").getAsInt() + 1);
             longRents.put(s(rent, "id"), rent);
             List<String> plates = plates(store, u.userId);
@@ -343,24 +343,8 @@ public class OrderApi {
         return o;
     }
 
-    /** Plates, parks and orders in every state for the demo user. */
+    /** Parks, and the demo user's plates, orders in every state and long rent. */
     static void seed(Store store) {
-        Store.User demo = store.usersByPhone.get("13000000000");
-        if (plates(store, demo.userId).isEmpty()) {
-            for (String plate : new String[]{"津A12345", "津B67890"}) {
-                JsonObject car = new JsonObject();
-                car.addProperty("carId", "C" + store.nextId());
-                car.addProperty("carApproveStatus", "2");
-                car.addProperty("carType", "1");
-                car.addProperty("frameNo", "");
-                car.addProperty("longrentApproveStatus", "0");
-                car.addProperty("plateColor", "BLUE");
-                car.addProperty("plateNumber", plate);
-                car.addProperty("userId", demo.userId);
-                car.addProperty("reason", "");
-                store.cars.add(car);
-            }
-        }
         String[][] parks = {{"芥云桥一号停车场", "39.084158", "117.200983"}, {"海河东路停车场", "39.086210", "117.204120"}};
         for (int i = store.parks.size(); i < 2; i++) {
             JsonObject p = new JsonObject();
@@ -382,8 +366,37 @@ public class OrderApi {
         JsonObject p0 = store.parks.get(0), p1 = store.parks.get(1);
         hourly.put(s(p0, "parkId"), 500);
         hourly.put(s(p1, "parkId"), 300);
-        List<String> pl = plates(store, demo.userId);
-        String a = pl.get(0), b = pl.get(pl.size() - 1), u = demo.userId;
+        Store.User demo = store.usersByPhone.get("13000000000");
+        seed(store, demo, "津A12345", "津B67890");
+        JsonObject rent = new JsonObject();
+        rent.addProperty("id", "LR1001");
+        rent.addProperty("userId", demo.userId);
+        rent.addProperty("spaceNum", 1);
+        rent.addProperty("ruleId", "1");
+        rent.addProperty("months", 1);
+        longRents.put("LR1001", rent);
+    }
+
+    /** The user's cars (these plates, unless it has cars) and orders in every state; tests seed fresh users so. */
+    public static void seed(Store store, Store.User user, String... plates) {
+        if (plates(store, user.userId).isEmpty()) {
+            for (String plate : plates) {
+                JsonObject car = new JsonObject();
+                car.addProperty("carId", "C" + store.nextId());
+                car.addProperty("carApproveStatus", "2");
+                car.addProperty("carType", "1");
+                car.addProperty("frameNo", "");
+                car.addProperty("longrentApproveStatus", "0");
+                car.addProperty("plateColor", "BLUE");
+                car.addProperty("plateNumber", plate);
+                car.addProperty("userId", user.userId);
+                car.addProperty("reason", "");
+                store.cars.add(car);
+            }
+        }
+        List<String> pl = plates(store, user.userId);
+        String a = pl.get(0), b = pl.get(pl.size() - 1), u = user.userId;
+        JsonObject p0 = store.parks.get(0), p1 = store.parks.get(1);
         LocalDateTime now = LocalDateTime.now().withNano(0);
         order(store, u, p0, a, 1, "00", now.minusMinutes(130), 0, 0, 0);
         order(store, u, p1, a, 1, "01", now.minusDays(1).minusHours(3), 180, 900, 0);
@@ -416,12 +429,5 @@ public class OrderApi {
         t.addProperty("temPlateNumber", 1);
         pay(t, 500, "2", "T-seed-6", now);
         pay(order(store, u, p1, a, 2, "01", now, 0, LONG_RENT_FEN, 0), LONG_RENT_FEN, "1", "T-seed-7", now);
-        JsonObject rent = new JsonObject();
-        rent.addProperty("id", "LR1001");
-        rent.addProperty("userId", u);
-        rent.addProperty("spaceNum", 1);
-        rent.addProperty("ruleId", "1");
-        rent.addProperty("months", 1);
-        longRents.put("LR1001", rent);
     }
 }

@@ -295,9 +295,9 @@ public class WebViewFragment extends BaseFragment implements CordovaInterface {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = getArguments();
+		Bundle bundle = getActivity().getIntent().getExtras();
 
-		// The arguments bundle must exist. If it has no "web" entry, onViewCreated skips all
+		// The host's intent extras must exist. If they have no "web" entry, onViewCreated skips all
 		// WebView setup and cwv stays null.
 		webBean = (Web) bundle.getSerializable("web");
 	}
@@ -404,7 +404,7 @@ public class WebViewFragment extends BaseFragment implements CordovaInterface {
 			cwv.setWebViewFragment(this);
 			load(webBean.getUrl());
 
-			Bundle params = getArguments();
+			Bundle params = getActivity().getIntent().getExtras();
 
 			String javaScript = params.getString("javaScript");
 			// The script is queued right after the load starts, not after the page has finished.

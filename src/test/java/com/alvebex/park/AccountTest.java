@@ -137,7 +137,7 @@ public class AccountTest extends AppTest {
 
     // A6
     @Test
-    public void changesPasswordThenLogsInWithTheNewOne() {
+    public void changesPasswordThenLogsInWithTheNewOne() throws Exception {
         Store.User u = newUser("old111");
         click(row(settings(login(u.phoneNum, "old111")), "重置密码"));
         View f = shown().requireView();
@@ -153,6 +153,7 @@ public class AccountTest extends AppTest {
         click(view(f, "rtv_ensure"));
         seen("修改成功，请重新登陆");
         LoginActivity login = next(LoginActivity.class);
+        Thread.sleep(1000);
         passwordLogin(login, u.phoneNum, "old111");
         seen("密码错误");
         passwordLogin(login, u.phoneNum, "new222");
@@ -175,7 +176,7 @@ public class AccountTest extends AppTest {
 
     // A8
     @Test
-    public void closesAccountWhichCanNoLongerLogIn() {
+    public void closesAccountWhichCanNoLongerLogIn() throws Exception {
         Store.User u = newUser("123456");
         click(view(settings(login(u.phoneNum, "123456")), "rll_close_account"));
         View f = shown().requireView();
@@ -192,6 +193,7 @@ public class AccountTest extends AppTest {
         waitUntil("the success screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         click(view(shown(), "rtv_done"));
         assertFalse(CoreSessionManager.isCertificated());
+        Thread.sleep(1000);
         passwordLogin(next(LoginActivity.class), u.phoneNum, "123456");
         seen("该手机号未注册");
     }

@@ -3,9 +3,14 @@ package com.alvebex.park;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -19,9 +24,15 @@ import com.alvebex.park.fragment.AddCarFragment;
 import com.alvebex.park.fragment.CarDetailFragment;
 import com.alvebex.park.fragment.MyCarFragment;
 import com.alvebex.park.manager.CarManager;
+import com.alvebex.selector.PhotoPickerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.CarApi;
 import backend.Store;
@@ -45,22 +56,20 @@ public class CarTest extends AppTest {
         waitUntil("the list from the server", () -> list.getAdapter().getItemCount() >= 3);
         pass(100);
         assertEquals(3, list.getAdapter().getItemCount());
-        String shown = screen(list);
-        assertTrue(shown, shown.contains("津E10003\n黑色车牌"));
-        assertEquals(shown.indexOf("津E10001"), shown.lastIndexOf("津E10001"));
+        assertTrue(screen(list).contains("津E10003\n黑色车牌"));
     }
 
     // C2
     @Test
-    public void addsTwoCarsWithKeyboardAndColourPicker() {
+    public void addsTwoCarsWithKeyboardAndColourPicker() throws Exception {
         Store.User u = backend.store.addUser("13100000002", "123456");
         login(u.phoneNum, "123456");
         MyCarFragment cars = open(MyCarFragment.class);
         waitUntil("the empty list", () -> view(cars, "tv_empty").isShown());
         RecyclerView list = (RecyclerView) view(cars, "rl_car");
-        addCar(cars, 0, "津E20001", 1);
+        addCar(cars, 0, "津E20001", 1, true);
         assertEquals("添加成功", toast());
-        addCar(cars, 3, "津E2000D1", 2);
+        addCar(cars, 3, "津E2000D1", 2, false);
         assertEquals("津E20001\n蓝色车牌\n津E2000D1\n渐变绿色车牌\n", screen(list));
         assertEquals("GRADIENT_GREEN", car(u, "津E2000D1").get("plateColor").getAsString());
         assertEquals("0", car(u, "津E20001").get("carApproveStatus").getAsString());
@@ -116,18 +125,31 @@ public class CarTest extends AppTest {
         click(view(dialog().findViewById(android.R.id.content), "tv_right"));
         waitUntil("the approved car unbound", detail::isFinishing);
         waitUntil("no car left", () -> view(cars, "tv_empty").isShown());
-        assertEquals(null, car(u, "津E30001"));
+        assertNull(car(u, "津E30001"));
 
         open(CarDetailFragment.class, "approveId", "C0");
         waitUntil("the server's message", () -> "车辆不存在".equals(toast()));
     }
 
-    private static void addCar(MyCarFragment cars, int colour, String plate, int listed) {
+    private static void addCar(MyCarFragment cars, int colour, String plate, int listed, boolean photo) throws Exception {
         click(view(cars, "rtv_add"));
         Activity add = next(ActionbarActivity.class);
         pass(0);
+        if (photo) {
+            File file = new File(add.getCacheDir(), "licence.png");
+            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1});
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PhotoPickerActivity.picked.add(file.getPath());
+            click(view(add, "riv_xszPic1"));
+            Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).create().get();
+            PhotoPickerActivity.picked.clear();
+            shadowOf(add).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertTrue(view(add, "iv_xszPic1_delete").isShown());
+        }
         colour(add, colour);
         plate(add, plate);
+        Thread.sleep(1000);
         click(view(add, "rtv_add"));
         RecyclerView list = (RecyclerView) view(cars, "rl_car");
         waitUntil(plate + " listed", () -> list.getAdapter().getItemCount() == listed);

@@ -1,6 +1,7 @@
 package com.alvebex.park;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvebex.park.activity.ActionbarActivity;
+import com.alvebex.park.activity.LoginActivity;
 import com.alvebex.park.activity.MainActivity;
 import com.alvebex.park.activity.WebViewActivity;
 import com.alvebex.park.entity.Msg;
@@ -21,6 +23,8 @@ import com.alvebex.park.entity.TargetTips;
 import com.alvebex.park.fragment.BridgeWebViewFragment;
 import com.alvebex.park.fragment.MsgDetailFragment;
 import com.alvebex.park.manager.JSecurityManager;
+import com.alvebex.park.manager.MsgManager;
+import com.alvebex.park.manager.UserSettingManager;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -95,10 +99,9 @@ public class HomeTest extends AppTest {
         MainActivity main = loginDemo();
         RecyclerView pages = banner(view(main, "banner_viewpager"));
         waitUntil("two banners", () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
-        pass(100);
+        assertEquals(2, UserSettingManager.getInstance().loadBanner().size());
         click(pages.getChildAt(0));
-        BridgeWebView page = openedPage(host() + "/web/news/1");
-        assertNotNull(page);
+        openedPage(host() + "/web/news/1");
     }
 
     // H2
@@ -107,6 +110,7 @@ public class HomeTest extends AppTest {
         MainActivity main = loginDemo();
         View news = list(main.getWindow().getDecorView(), "rv_news", 3);
         assertTrue(screen(news).contains("共享车位上线啦"));
+        assertEquals(3, UserSettingManager.getInstance().loadNews().size());
         tap(news, "长租包月优惠活动");
         openedPage(host() + "/web/news/2");
     }
@@ -129,8 +133,7 @@ public class HomeTest extends AppTest {
         click(view(main, "rll"));
         Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.alvebex.park.fragment.SearchTargetFragment", search.getStringExtra("class"));
-        TargetTips tips = new TargetTips();
-        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("targetTips", tips));
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("targetTips", new TargetTips()));
         pass(0);
         assertEquals(id("navigation_space_map"), nav.getSelectedItemId());
     }
@@ -155,6 +158,25 @@ public class HomeTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
+    // H4: off the page's home, back stays in the page; an invalid token logs out
+    @Test
+    public void bridgeOffHomeKeepsBackInThePageAndTokenInvalidLogsOut() {
+        MainActivity main = loginDemo();
+        click(view(main, "tv_2"));
+        BridgeWebView page = openedPage(host() + "/web/myLongRent");
+        WebViewActivity web = (WebViewActivity) page.getContext();
+        page.send("isHome", "{\"isHome\":false}", "cb0");
+        pass(0);
+        assertEquals(View.VISIBLE, view(web, "iv_close").getVisibility());
+        web.onBackPressed();
+        assertFalse(web.isFinishing());
+        page.send("tokenInvalid", "{}", "cb1");
+        pass(0);
+        assertTrue(web.isFinishing());
+        assertFalse(com.alvebex.core.manager.CoreSessionManager.isCertificated());
+        next(LoginActivity.class);
+    }
+
     // M1
     @Test
     public void messagesMarkAllReadAndTheDotGoes() throws Exception {
@@ -169,12 +191,9 @@ public class HomeTest extends AppTest {
         Thread.sleep(1000);
         click(view(root, "iv_add"));
         waitUntil("all read", () -> count(rv, "rtv_unread") == 0);
+        assertFalse(MsgManager.getInstance().hasUnread());
         waitUntil("the dot gone", () -> dot.getVisibility() == View.GONE);
-        SmartRefreshLayout srl = (SmartRefreshLayout) view(root, "refreshLayout");
-        System.out.println("PROBE before " + srl.getState());
-        System.out.println("PROBE auto " + srl.autoLoadMore());
-        pass(1000);
-        System.out.println("PROBE after " + srl.getState() + " toast " + toast());
+        ((SmartRefreshLayout) view(root, "refreshLayout")).autoLoadMore();
         waitUntil("the end of the list", () -> "已经全部加载完毕".equals(toast()));
         assertEquals(3, rv.getAdapter().getItemCount());
     }

@@ -19,10 +19,12 @@ import com.alvebex.park.activity.ActionbarActivity;
 import com.alvebex.park.activity.MainActivity;
 import com.alvebex.park.activity.WebViewActivity;
 import com.alvebex.park.entity.ParkingRange;
+import com.alvebex.park.entity.Reservation;
 import com.alvebex.park.entity.Web;
 import com.alvebex.park.fragment.DatePickerFragment;
 import com.alvebex.park.fragment.MyReservationFragment;
 import com.alvebex.park.fragment.order.BillingRuleFragment;
+import com.alvebex.park.manager.LocationManager;
 import com.alvebex.park.manager.ReservationManager;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps.AMap;
@@ -62,6 +64,7 @@ public class MapTest extends AppTest {
         assertTrue(parks.toString(), parks.contains("天塔停车场") && !parks.contains("塘沽外滩停车场"));
         LatLng at = map.getCameraPosition().target;
         assertEquals(39.08, at.latitude, 0.01);
+        assertEquals(39.084158, LocationManager.getInstance().getCurrentLatitude(), 1e-6);
         click(view(main, "rtv_recommend"));
         Activity list = next(ActionbarActivity.class);
         assertEquals(5, ((RecyclerView) view(list, "rl_recommend")).getAdapter().getItemCount());
@@ -181,12 +184,15 @@ public class MapTest extends AppTest {
         assertTrue(screen(page(list, 0)).contains("津A12345\n进行中"));
         assertEquals(1, ReservationManager.getInstance().loadReservationByTab(1).size());
         assertEquals(4, ReservationManager.getInstance().loadReservationByTab(2).size());
+        assertTrue(ReservationManager.getInstance().loadReservationByTab(2).stream().noneMatch(Reservation::isDoing));
         click(((ViewGroup) view(list, "ll_tab")).getChildAt(1));
         pass(0);
         assertTrue(screen(page(list, 1)).contains("津B67890\n已入位"));
         assertTrue(((SmartRefreshLayout) view(page(list, 1), "refreshLayout")).autoLoadMore());
         pass(1000);
         waitUntil("the end of the list", () -> "已经全部加载完毕".equals(toast()));
+        click(view(list, "rtv_add"));
+        assertEquals(id("navigation_space_map"), ((BottomNavigationView) view(main, "nav_view")).getSelectedItemId());
     }
 
     // P8

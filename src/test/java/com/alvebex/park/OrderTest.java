@@ -47,9 +47,8 @@ public class OrderTest extends AppTest {
         RecyclerView rv = orders(main, 0, 5);
         String shown = screen(rv);
         assertTrue(shown, shown.contains("计费中") && shown.contains("待支付") && shown.contains("共享订单") && shown.contains("9.00"));
-        System.out.println("DBG auto=" + refresh(rv).autoLoadMore() + " " + refresh(rv).getState());
+        refresh(rv).autoLoadMore();
         pass(2000);
-        System.out.println("DBG state=" + refresh(rv).getState() + " footer=" + refresh(rv).getRefreshFooter());
         waitUntil("the end of the list", () -> "已经全部加载完毕".equals(toast()));
         assertEquals(5, rv.getAdapter().getItemCount());
     }
@@ -86,7 +85,8 @@ public class OrderTest extends AppTest {
         assertEquals("¥1.00", text(view(detail, "tv_refund_price")));
         click(view(detail, "rll_price_more"));
         RecyclerView trades = (RecyclerView) view(next(ActionbarActivity.class), "rl");
-        waitUntil("both payments", () -> trades.getChildCount() == 2);
+        waitUntil("both payments", () -> trades.getAdapter().getItemCount() == 2);
+        pass(100);
         String shown = screen(trades);
         assertTrue(shown, shown.contains("支付方式：微信支付") && shown.contains("支付方式：支付宝支付") && shown.contains("5.00"));
     }

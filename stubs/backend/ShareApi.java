@@ -21,7 +21,7 @@ import java.util.Map;
  * share, provideType 1). Other users find both in the market, lock one with a trade, pay it (the
  * payment completes on a provider's notice), park, and may release it for a refund. Money in fen.
  */
-class ShareApi {
+public class ShareApi {
 
     static final long DAY = 86400000L, PAY_MINUTES = 15;
     static final Gson GSON = new Gson();
@@ -64,6 +64,7 @@ class ShareApi {
     final List<Release> releases = new ArrayList<>();
     final List<Trade> trades = new ArrayList<>();
     int seq = 1;
+    private static ShareApi api;
 
     ShareApi(Store store) {
         this.store = store;
@@ -77,7 +78,7 @@ class ShareApi {
     }
 
     static Map<String, Backend.Route> routes(Store store) {
-        ShareApi s = new ShareApi(store);
+        ShareApi s = api = new ShareApi(store);
         s.seed();
         Map<String, Backend.Route> r = new HashMap<>();
         r.put("/lnw/myShare/qualityCertification", q -> s.logged(q, u -> s.quality(u)));
@@ -271,7 +272,7 @@ class ShareApi {
             space |= !y.spaceInfos.isEmpty();
         }
         JsonObject d = new JsonObject();
-        d.addProperty("isBingingWechat", "1".equals(u.smrzJd) ? 1 : 0);
+        d.addProperty("isBingingWechat", u.wechatBound ? 1 : 0);
         d.addProperty("isCarAuth", approvedCar(u, null) ? 1 : 0);
         d.addProperty("isYardParkUser", mine.isEmpty() ? 0 : 1);
         d.addProperty("isHaveSpace", space ? 1 : 0);
@@ -290,7 +291,7 @@ class ShareApi {
                 }
             }
         }
-        if (!"1".equals(u.smrzJd) || !approvedCar(u, null) || yard == null) {
+        if (!u.wechatBound || !approvedCar(u, null) || yard == null) {
             return fail("不满足发布共享的条件");
         }
         String start = q.get("startTime"), stop = q.get("endTime");
@@ -765,6 +766,11 @@ class ShareApi {
         if (t == null || reason == null || reason.trim().isEmpty()) {
             return fail(t == null ? "该共享无法解除" : "请填写解除原因");
         }
+        release(t, reason.trim());
+        return Backend.Reply.ok(null);
+    }
+
+    void release(Trade t, String reason) {
         t.refundMoney = refundOf(t);
         t.refundStatus = 1;
         t.state = "released";
@@ -776,12 +782,42 @@ class ShareApi {
         JsonObject log = new JsonObject();
         log.addProperty("disarmState", 1);
         log.addProperty("removeTime", t.removeTime);
-        log.addProperty("resron", reason.trim());
+        log.addProperty("resron", reason);
         t.logs.add(log);
-        return Backend.Reply.ok(null);
     }
 
     // ---- seed ----
+
+    /** For tests: u rents these spaces in the first park and has bound WeChat. */
+    public static void rent(Store store, Store.User u, String... spaces) {
+        synchronized (store) {
+            api.addYard(u, api.parks.get(0), spaces);
+            u.wechatBound = true;
+        }
+    }
+
+    /** For tests: u's person share of space in the first park from now for days, at fen; returns its id. */
+    public static String share(Store store, Store.User u, String space, int days, int fen) {
+        synchronized (store) {
+            return api.addRelease(u, api.parks.get(0), space, now(), now() + days * DAY, fen, "1").id;
+        }
+    }
+
+    /** For tests: buyer's trade of the whole share, paid or awaiting payment, released for reason unless null; returns its number. */
+    public static String trade(Store store, String releaseId, Store.User buyer, boolean paid, String reason) {
+        synchronized (store) {
+            Release r = api.release(releaseId);
+            Trade t = api.addTrade(r, buyer, r.startTime, r.endTime, r.price, now());
+            if (!paid) {
+                t.state = "unpaid";
+                t.undoTime = time(now() + PAY_MINUTES * 60000);
+                t.dbPayTime = "";
+            } else if (reason != null) {
+                api.release(t, reason);
+            }
+            return t.tradeId;
+        }
+    }
 
     Park addPark(String name, double lat, double lng) {
         Park p = new Park();
@@ -855,7 +891,7 @@ class ShareApi {
     }
 
     /**
-     * The demo user rents two spaces in a yard park (so may publish once verified and with an
+     * The demo user rents two spaces in a yard park (WeChat bound, so may publish with an
      * approved car) and has one share that ran out; a second user (13000000002) shares spaces in
      * the market and sold one to the demo user, who also bought a park's package last month.
      */
@@ -865,8 +901,9 @@ class ShareApi {
         if (owner == null) {
             owner = store.addUser("13000000002", "123456");
             owner.name = "共享车主";
-            owner.smrzJd = "1";
+            owner.wechatBound = true;
         }
+        demo.wechatBound = true;
         long now = now();
         Park culture = addPark("文化中心地下停车场", 39.084158, 117.200983);
         Park station = addPark("天津站后广场停车场", 39.136120, 117.209420);

@@ -39,6 +39,8 @@ public class Store {
         public String wxFree = "0";
         public String zfbFree = "0";
         public transient boolean closed;
+        /** Whether the user has bound WeChat (a condition of publishing a share). */
+        public transient boolean wechatBound;
     }
 
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();

@@ -27,6 +27,7 @@ import com.alvebex.park.manager.JSecurityManager;
 import com.alvebex.selector.PhotoPickerActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,19 +205,23 @@ public class AccountTest extends AppTest {
         Store.User u = newUser("123456");
         View mine = mine(login(u.phoneNum, "123456"));
         assertEquals(u.phoneNum.substring(0, 3) + "****" + u.phoneNum.substring(7), text(view(mine, "tv_mobile")));
+        synchronized (backend.store) {
+            u.remark = "后台刷新";
+        }
+        Thread.sleep(1100);
         pass(3000);
+        waitUntil("the background refresh", () -> "后台刷新".equals(JSecurityManager.getCurrentLoginUser().getRemark()));
         Thread.sleep(1100);
         synchronized (backend.store) {
             u.nickName = "新昵称";
         }
         SmartRefreshLayout refresh = (SmartRefreshLayout) view(mine, "refreshLayout");
         refresh.autoRefresh();
-        waitUntil("the new profile", () -> {
+        waitUntil("the refresh to end", () -> {
             pass(100);
-            return "新昵称".equals(JSecurityManager.getCurrentLoginUser().getNickName());
+            return refresh.getState() == RefreshState.None;
         });
-        pass(1000);
-        assertFalse(refresh.getState().isOpening);
+        assertEquals("新昵称", JSecurityManager.getCurrentLoginUser().getNickName());
         assertTrue(savedUser().contains("新昵称"));
     }
 

@@ -40,7 +40,10 @@ public class HomeTest extends AppTest {
 
     /** A new user (all messages unread), logged in through the login screen. */
     MainActivity loginNew() {
-        String phone = String.format("1376600%04d", ++users);
+        String phone;
+        do {
+            phone = String.format("1376600%04d", ++users);
+        } while (backend.store.usersByPhone.containsKey(phone));
         backend.store.addUser(phone, "123456");
         return login(phone, "123456");
     }

@@ -78,19 +78,21 @@ public class MapTest extends AppTest {
         Activity search = search(main);
         type(view(search, "et_search"), "没有的地方");
         waitUntil("no hit", () -> text(view(search, "tv_empty")).equals("未找到与“没有的地方”相关的内容"));
-        type(view(search, "et_search"), "天塔");
+        type(view(search, "et_search"), "五大道");
         RecyclerView tips = (RecyclerView) view(search, "rl_target");
-        waitUntil("the tips", () -> tips.getAdapter().getItemCount() == 2);
-        click((View) CarTest.withText(tips, "天塔").getParent());
+        waitUntil("the tip", () -> tips.getAdapter().getItemCount() == 1);
+        click((View) CarTest.withText(tips, "五大道").getParent());
         assertTrue(search.isFinishing());
+        double before = map.getCameraPosition().target.latitude;
         shadowOf(main).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        waitUntil("the map at the place", () -> map.getCameraPosition().target.longitude < 117.19);
-        assertEquals("天塔", text(view(main, "tv_location")));
-        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() == null && m.getPosition().latitude == 39.088));
+        waitUntil("the place's pin", () -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() == null));
+        assertEquals("五大道", text(view(main, "tv_location")));
+        assertTrue(map.getCameraPosition().target.latitude > before + 0.01);
+        assertEquals(6, map.getMapScreenMarkers().size());
 
         Activity again = search(main);
         assertTrue(view(again, "cl_recently").isShown());
-        CarTest.withText(view(again, "fl_recently"), "天塔");
+        CarTest.withText(view(again, "fl_recently"), "五大道");
         click(view(again, "iv_clear"));
         assertFalse(view(again, "cl_recently").isShown());
     }

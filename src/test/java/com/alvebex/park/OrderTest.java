@@ -3,6 +3,7 @@ package com.alvebex.park;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alvebex.park.activity.ActionbarActivity;
+import com.alvebex.park.activity.LoginActivity;
 import com.alvebex.park.activity.MainActivity;
 import com.alvebex.park.activity.WebViewActivity;
 import com.alvebex.park.entity.Record;
@@ -26,7 +28,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.OrderApi;
 import backend.Store;
@@ -39,7 +43,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void unpaidOrdersListedWithBadgeToTheEnd() { // O1
-        MainActivity main = loginDemo();
+        MainActivity main = loginFresh(backend);
         pass(3000);
         BottomNavigationView nav = (BottomNavigationView) view(main, "nav_view");
         waitUntil("the payment badge", () -> nav.getBadge(id("navigation_payment")) != null);
@@ -55,7 +59,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void paidOrdersPageByMonth() { // O2
-        RecyclerView rv = orders(loginDemo(), 1, 3);
+        RecyclerView rv = orders(loginFresh(backend), 1, 3);
         assertTrue(screen(rv).contains("300.00"));
         refresh(rv).autoLoadMore();
         pass(2000);
@@ -67,7 +71,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void temporaryPlateOrders() { // O3
-        MainActivity main = loginDemo();
+        MainActivity main = loginFresh(backend);
         orders(main, 0, 5);
         click(view(main, "rll_short"));
         ActionbarActivity shortOrders = next(ActionbarActivity.class);
@@ -78,7 +82,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void orderDetailShowsItsPayments() { // O4
-        RecyclerView rv = orders(loginDemo(), 1, 3);
+        RecyclerView rv = orders(loginFresh(backend), 1, 3);
         click(view(row(rv, "部分退款"), "layout"));
         ActionbarActivity detail = next(ActionbarActivity.class);
         waitUntil("the detail", () -> text(view(detail, "tv_status")).equals("已支付"));
@@ -124,17 +128,18 @@ public class OrderTest extends AppTest {
         click(view(row(unpaid, "9.00"), "rtv_pay"));
         click(view(sheet(), "tv_pay_alipay"));
         click(view(sheet(), "rtv_pay"));
+        String userId = backend.store.usersByPhone.get(phone()).userId;
         String code = backend.store.orders.stream().filter(o -> o.get("unPaidMoney").getAsLong() == 900
-                && o.get("owerId").getAsString().equals(backend.store.usersByPhone.get(phone()).userId)).findFirst().get().get("orderCode").getAsString();
+                && o.get("owerId").getAsString().equals(userId)).findFirst().get().get("orderCode").getAsString();
         waitUntil("the provider's notice", () -> OrderApi.notifyPaid(backend.store, code));
-        waitUntil("the result screen", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil("the result screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActionbarActivity result = next(ActionbarActivity.class);
         assertEquals("支付成功", toast());
         assertEquals("9.00", text(view(result, "tv_price")));
         assertEquals(code, text(view(result, "tv_order_id")));
-        RecyclerView paid = (RecyclerView) view(((MyOrderFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(x -> x instanceof MyOrderFragment).findFirst().get()).mFragmentList.get(1).requireView(), "rl_payment");
+        RecyclerView paid = (RecyclerView) view(tabs(main).mFragmentList.get(1).requireView(), "rl_payment");
         waitUntil("the order among the paid", () -> unpaid.getAdapter().getItemCount() == 4 && paid.getAdapter().getItemCount() == 4);
+        pass(100);
         assertFalse(screen(unpaid).contains("9.00"));
         click(view(result, "tv_detail"));
         ActionbarActivity detail = next(ActionbarActivity.class);
@@ -171,7 +176,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void parkingRecordShows() { // O7
-        loginDemo();
+        loginFresh(backend);
         Record record = RecordManager.getInstance().loadAll().get(0);
         RecordDetailFragment f = open(RecordDetailFragment.class, "record", record);
         String shown = screen(f.requireView());
@@ -183,12 +188,23 @@ public class OrderTest extends AppTest {
 
     @Test
     public void payingAnOrderWhoseParkLostContactIsRefused() { // O5
-        RecyclerView rv = orders(loginDemo(), 0, 5);
+        RecyclerView rv = orders(loginFresh(backend), 0, 5);
         View lost = row(rv, "场库失联");
-        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         click(view(lost, "rtv_pay"));
         assertEquals("场库失联了，请刷新页面再试", toast());
-        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        assertEquals("nothing sent", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void expiredSessionLogsOutFromThePaymentTab() { // O1
+        MainActivity main = loginFresh(backend);
+        synchronized (backend.store) {
+            backend.store.logout(backend.store.usersByPhone.get(phone()));
+        }
+        ((BottomNavigationView) view(main, "nav_view")).setSelectedItemId(id("navigation_payment"));
+        waitUntil("the logout", main::isFinishing);
+        next(LoginActivity.class);
     }
 
     /** A new user with two cars and orders in every state, logged in from a first start. */
@@ -209,13 +225,17 @@ public class OrderTest extends AppTest {
     static RecyclerView orders(MainActivity main, int page, int count) {
         ((BottomNavigationView) view(main, "nav_view")).setSelectedItemId(id("navigation_payment"));
         pass(0);
-        MyOrderFragment f = (MyOrderFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(x -> x instanceof MyOrderFragment).findFirst().get();
+        MyOrderFragment f = tabs(main);
         click(((ViewGroup) view(f, "ll_tab")).getChildAt(page));
         RecyclerView rv = (RecyclerView) view(f.mFragmentList.get(page).requireView(), "rl_payment");
         waitUntil(count + " orders", () -> rv.getAdapter().getItemCount() == count);
         pass(100);
         return rv;
+    }
+
+    static MyOrderFragment tabs(MainActivity main) {
+        return (MyOrderFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof MyOrderFragment).findFirst().get();
     }
 
     /** The shown row of the list that shows text. */

@@ -22,7 +22,6 @@ import unnamed.CarListConsumer;
 import unnamed.CarListErrorHandler;
 import unnamed.CommonUtil;
 import unnamed.DelayedInitEvent;
-import unnamed.DeleteCarConsumer;
 import unnamed.DeleteNoPassCarConsumer;
 import unnamed.DeleteNoPassCarErrorConsumer;
 import unnamed.AppConfig;
@@ -157,7 +156,7 @@ public class CarManager extends BaseManager {
             .add("approveId", approveId)
             .tag(String.class, "CarManager.tryRequestDeleteCar")
             .asString()))
-            .subscribe(new DeleteCarConsumer(this), CarDeleteErrorHandler.instance);
+            .subscribe(new DeleteNoPassCarConsumer(this), CarDeleteErrorHandler.instance);
     }
 
     public void tryRequestDeleteNoPassCar(String approveId) {

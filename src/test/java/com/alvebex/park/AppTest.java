@@ -50,11 +50,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test is a fresh start of the app: what a new process would not carry over (the session
-     * in static fields, the activity stack, the payment stand-in's switch) is cleared after a test.
+     * Each test is a fresh start of the app: what a new process would not carry over (the event bus
+     * and its subscribers, the session in static fields, the activity stack, the payment stand-in's
+     * switch) is cleared after a test.
      */
     @After
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         com.alvebex.core.manager.CoreSessionManager.certificated = false;
         com.alvebex.core.manager.CoreSessionManager.certificate = null;
         com.alvebex.core.activity.CoreBaseActivity.finishAll();

@@ -22,7 +22,7 @@ class AccountApi {
         r.put("/lnw/login/getByidentityCode", q -> {
             String phone = q.get("phoneNum");
             if (phone == null || !phone.matches("1\\d{10}")) {
-                return Backend.Reply.fail(REFUSED, "请输入正确的手机号");
+                return Backend.Reply.fail(REFUSED, "手机号码格式错误");
             }
             String code = String.format("%06d", random.nextInt(1000000));
             store.smsCodes.put(phone, code);
@@ -200,7 +200,7 @@ class AccountApi {
 
     static String checkIdentity(String name, String card) {
         if (isEmpty(name)) {
-            return "请输入真实姓名";
+            return "姓名不能为空";
         }
         return card != null && card.matches("\\d{17}[\\dXx]") ? null : "身份证号码格式不正确";
     }

@@ -212,6 +212,7 @@ public class AccountTest extends AppTest {
         pass(3000);
         waitUntil("the background refresh", () -> "后台刷新".equals(JSecurityManager.getCurrentLoginUser().getRemark()));
         Thread.sleep(1100);
+        pass(0); // its event reaches Mine before the pull
         synchronized (backend.store) {
             u.nickName = "新昵称";
         }

@@ -140,7 +140,7 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void mySoldShareDetailShowsBuyerAndParking() { // SH4
+    public void mySoldShareDetailShowsBuyerAndParking() { // SH4, SH11 (the buyer's records)
         RecyclerView active = page(mine(login("13000000002", "123456")), 0);
         click(view(row(active, "B-202"), "layout"));
         ActionbarActivity detail = screen();
@@ -153,6 +153,11 @@ public class ShareTest extends AppTest {
         click(view(detail, "rtv_copy"));
         assertEquals("复制成功", toast());
         assertEquals(text(view(detail, "tv_order_num")), clipboard());
+        click(view(detail, "tv_record_title"));
+        ActionbarActivity records = screen();
+        assertEquals("买家停车记录", text(view(records, "tv_title")));
+        RecyclerView rv = (RecyclerView) view(records, "rv_users");
+        waitUntil("the buyer's two records", () -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -305,9 +310,9 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void boughtSharesByTabWithCountdownCancelAndRefund() throws Exception { // SH10, SH6
+    public void boughtSharesByTabWithCountdownAndCancel() throws Exception { // SH10
         Store.User seller = user(false, false), u = user(false, false);
-        String unpaid = ShareApi.trade(backend.store, ShareApi.share(backend.store, seller, "J-1", 5, 5500), u, false, null);
+        ShareApi.trade(backend.store, ShareApi.share(backend.store, seller, "J-1", 5, 5500), u, false, null);
         ShareApi.trade(backend.store, ShareApi.share(backend.store, seller, "J-2", 5, 5600), u, true, null);
         ShareApi.trade(backend.store, ShareApi.share(backend.store, seller, "J-3", 5, 5700), u, true, "不需要了");
         click(view(hub(login(u.phoneNum, "123456")), "rll_1"));
@@ -329,12 +334,6 @@ public class ShareTest extends AppTest {
         View released = row(page(bought, 2), "57.00");
         assertEquals("已关闭", text(view(released, "tv_status")));
         assertEquals("审核中", text(view(released, "tv_refund_status")));
-        click(view(released, "rll_refund"));
-        ActionbarActivity refund = screen();
-        waitUntil("the refund", () -> view(refund, "cl_container").isShown());
-        assertEquals("退款申请已提交", text(view(refund, "tv_status")));
-        assertTrue(screen(view(refund, "ll_flow_container")).contains("退款原因：不需要了"));
-        assertTrue(unpaid.startsWith("S"));
     }
 
     @Test
@@ -403,6 +402,7 @@ public class ShareTest extends AppTest {
         click(view(again, "rll_refund"));
         ActionbarActivity refundDetail = screen();
         waitUntil("the refund", () -> view(refundDetail, "cl_container").isShown());
+        assertEquals("退款申请已提交", text(view(refundDetail, "tv_status")));
         assertTrue(screen(view(refundDetail, "ll_flow_container")).contains("退款原因：车位用不上"));
     }
 

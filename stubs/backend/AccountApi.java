@@ -157,8 +157,7 @@ class AccountApi {
             return Backend.Reply.ok(a);
         });
         r.put("/img/upload", q -> {
-            Multipart.parse(q); // again under the lock: a parallel upload may have replaced the shared file
-            byte[] bytes = Multipart.files.remove("file");
+            byte[] bytes = q.files.get("file");
             if (bytes == null || bytes.length == 0) {
                 return Backend.Reply.fail(REFUSED, "请选择文件");
             }

@@ -96,6 +96,8 @@ public class Backend {
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The files of a multipart request, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject json = new JsonObject();
         public byte[] body = new byte[0];
         public String contentType = "";

@@ -1,14 +1,9 @@
 package backend;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Reads a multipart/form-data body into the request's parameters and files (stand-in backend). */
 class Multipart {
-
-    /** The uploaded files of the last multipart request read, by part name. */
-    static final Map<String, byte[]> files = new HashMap<>();
 
     static void parse(Backend.Request r) {
         String ct = r.contentType;
@@ -31,7 +26,7 @@ class Multipart {
             String name = attr(headers, "name");
             if (name != null) {
                 if (attr(headers, "filename") != null) {
-                    files.put(name, content);
+                    r.files.put(name, content);
                     r.params.put(name, attr(headers, "filename"));
                 } else {
                     r.params.put(name, new String(content, StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class AccountTest extends AppTest {
         LoginActivity login = codeTab();
         type(view(login, "et_mobile1"), "1234");
         click(view(login, "tv_get_code"));
+        assertFalse("nothing sent", waiting());
         seen("请输入正确的手机号");
-        assertFalse(backend.store.smsCodes.containsKey("1234"));
         String phone = freshPhone();
         type(view(login, "et_mobile1"), phone);
         click(view(login, "tv_get_code"));
@@ -348,6 +349,12 @@ public class AccountTest extends AppTest {
     private static void seen(String message) {
         waitUntil("toast " + message, () -> message.equals(toast()));
         ShadowToast.reset();
+    }
+
+    /** The loading dialog that the app shows while its request is out. */
+    private static boolean waiting() {
+        Dialog d = dialog();
+        return d != null && d.isShowing() && d.findViewById(id("tv_load_dialog")) != null;
     }
 
     private static <F extends com.alvebex.core.fragment.BaseFragment> F shown() {

@@ -34,7 +34,7 @@ class InvoiceApi {
         r.put("/lnw/invoice/invoicePageList", q -> {
             Store.User u = q.user(store);
             if (u == null) {
-                return OrderApi.relogin();
+                return AccountApi.unauthorized();
             }
             boolean temp = q.getInt("temPlateNumber", 0) == 1;
             int type = q.getInt("orderQueryType", 0);
@@ -50,7 +50,7 @@ class InvoiceApi {
         r.put("/lnw/invoice/queryInvoiceForAppDetail", q -> {
             Store.User u = q.user(store);
             if (u == null) {
-                return OrderApi.relogin();
+                return AccountApi.unauthorized();
             }
             List<JsonObject> orders = chosen(store, u, invoiced, q);
             if (orders == null) {
@@ -75,7 +75,7 @@ class InvoiceApi {
         r.put("/lnw/invoice/toInvoice", q -> {
             Store.User u = q.user(store);
             if (u == null) {
-                return OrderApi.relogin();
+                return AccountApi.unauthorized();
             }
             List<JsonObject> orders = chosen(store, u, invoiced, q);
             if (orders == null || orders.isEmpty()) {
@@ -104,7 +104,7 @@ class InvoiceApi {
         r.put("/lnw/invoice/list", q -> {
             Store.User u = q.user(store);
             if (u == null) {
-                return OrderApi.relogin();
+                return AccountApi.unauthorized();
             }
             JsonArray a = new JsonArray();
             headers.stream().filter(h -> u.userId.equals(OrderApi.s(h, "userId"))).forEach(a::add);
@@ -114,13 +114,13 @@ class InvoiceApi {
         r.put("/lnw/invoice/update", q -> {
             Store.User u = q.user(store);
             JsonObject h = u == null ? null : find(headers, u, "headerId", q.get("headerId"));
-            return h == null ? (u == null ? OrderApi.relogin() : Backend.Reply.fail(404, "发票抬头不存在")) : saveHeader(store, q, headers, h);
+            return h == null ? (u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "发票抬头不存在")) : saveHeader(store, q, headers, h);
         });
         r.put("/lnw/invoice/delete", q -> {
             Store.User u = q.user(store);
             JsonObject h = u == null ? null : find(headers, u, "headerId", q.get("headerId"));
             if (h == null) {
-                return u == null ? OrderApi.relogin() : Backend.Reply.fail(404, "发票抬头不存在");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "发票抬头不存在");
             }
             headers.remove(h);
             return Backend.Reply.ok(null);
@@ -128,7 +128,7 @@ class InvoiceApi {
         r.put("/lnw/invoice/invoiceHistoryPageList", q -> {
             Store.User u = q.user(store);
             if (u == null) {
-                return OrderApi.relogin();
+                return AccountApi.unauthorized();
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject h : records) {
@@ -143,7 +143,7 @@ class InvoiceApi {
             Store.User u = q.user(store);
             JsonObject h = u == null ? null : find(records, u, "recordId", q.get("recordId"));
             if (h == null) {
-                return u == null ? OrderApi.relogin() : Backend.Reply.fail(404, "发票不存在");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "发票不存在");
             }
             JsonArray invoices = new JsonArray();
             int n = 0;
@@ -174,7 +174,7 @@ class InvoiceApi {
             Store.User u = q.user(store);
             JsonObject h = u == null ? null : find(records, u, "recordId", q.get("recordId"));
             if (h == null || h.get("invoiceStatus").getAsInt() != 2) {
-                return u == null ? OrderApi.relogin() : Backend.Reply.fail(404, "发票不存在或未开具");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "发票不存在或未开具");
             }
             if (!OrderApi.s(q.get("receiveMail")).matches(MAIL)) {
                 return Backend.Reply.fail(4003, "请填写正确的电子邮箱");
@@ -187,7 +187,7 @@ class InvoiceApi {
             Store.User u = q.user(store);
             JsonObject h = u == null ? null : find(records, u, "recordId", q.get("recordId"));
             if (h == null || h.get("invoiceStatus").getAsInt() != 2) {
-                return u == null ? OrderApi.relogin() : Backend.Reply.fail(404, "发票不存在或未开具");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "发票不存在或未开具");
             }
             String bad = badTitle(q, true);
             if (bad != null) {
@@ -300,7 +300,7 @@ class InvoiceApi {
     static Backend.Reply saveHeader(Store store, Backend.Request q, List<JsonObject> headers, JsonObject h) {
         Store.User u = q.user(store);
         if (u == null) {
-            return OrderApi.relogin();
+            return AccountApi.unauthorized();
         }
         String bad = badTitle(q, false);
         if (bad != null) {

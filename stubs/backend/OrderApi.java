@@ -43,7 +43,7 @@ public class OrderApi {
             Store.User u = q.user(store);
             JsonObject o = u == null ? null : mine(store, u, q.get("orderCode"));
             if (o == null) {
-                return u == null ? relogin() : Backend.Reply.fail(404, "订单不存在");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "订单不存在");
             }
             JsonObject v = view(o);
             String code = s(o, "orderCode");
@@ -59,7 +59,7 @@ public class OrderApi {
             Store.User u = q.user(store);
             JsonObject o = u == null ? null : mine(store, u, q.get("orderId"));
             if (o == null) {
-                return u == null ? relogin() : Backend.Reply.fail(404, "订单不存在");
+                return u == null ? AccountApi.unauthorized() : Backend.Reply.fail(404, "订单不存在");
             }
             return Backend.Reply.ok(due(o) / 100.0);
         });
@@ -79,14 +79,10 @@ public class OrderApi {
         }
     }
 
-    static Backend.Reply relogin() {
-        return Backend.Reply.fail(401, "登录已失效，请重新登录");
-    }
-
     static Backend.Reply list(Store store, Backend.Request q, Predicate<JsonObject> state, String month) {
         Store.User u = q.user(store);
         if (u == null) {
-            return relogin();
+            return AccountApi.unauthorized();
         }
         boolean temp = q.getInt("temPlateNumber", 0) == 1;
         List<JsonObject> rows = new ArrayList<>();
@@ -116,7 +112,7 @@ public class OrderApi {
     static Backend.Reply payOrder(Store store, Backend.Request q) {
         Store.User u = q.user(store);
         if (u == null) {
-            return relogin();
+            return AccountApi.unauthorized();
         }
         String channel = s(q.get("channel"));
         if (!channel.equals("1") && !channel.equals("2")) {
@@ -152,7 +148,7 @@ public class OrderApi {
     static Backend.Reply longRent(Store store, Backend.Request q, String buyRentType) {
         Store.User u = q.user(store);
         if (u == null) {
-            return relogin();
+            return AccountApi.unauthorized();
         }
         String channel = s(q.get("channelType"));
         if (!channel.equals("100") && !channel.equals("200")) {

@@ -109,7 +109,7 @@ public class ShareApi {
     Backend.Reply logged(Backend.Request q, UserRoute route) throws Exception {
         Store.User u = q.user(store);
         if (u == null) {
-            return Backend.Reply.fail(401, "登录已失效，请重新登录");
+            return AccountApi.unauthorized();
         }
         refresh();
         return route.handle(u);
@@ -473,20 +473,13 @@ public class ShareApi {
         return r.releaseStatus.equals("1") && (r.provideType == 1 || sale(r) == null && !locked(r));
     }
 
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
     Backend.Reply market(Backend.Request q) {
         String lat = q.get("latitude"), lng = q.get("longitude"), from = q.get("startTime"), to = q.get("endTime"), name = q.get("parkName");
         int min = q.getInt("priceMin", 0), max = q.getInt("priceMax", 0), type = q.getInt("provideType", 0), radius = q.getInt("radius", 0);
         List<JsonObject> rows = new ArrayList<>();
         for (Release r : releases) {
             Double m = lat == null || lng == null ? null
-                    : Math.rint(distance(Double.parseDouble(lat), Double.parseDouble(lng), r.park.latitude, r.park.longitude));
+                    : Math.rint(MapApi.distance(Double.parseDouble(lat), Double.parseDouble(lng), r.park.latitude, r.park.longitude));
             if (!onMarket(r) || min > 0 && r.price < min || max > 0 && r.price > max || type > 0 && r.provideType != type
                     || radius > 0 && m != null && m > radius * 1000 || name != null && !r.park.parkName.contains(name)
                     || from != null && end(r.endTime) <= ms(from) || to != null && ms(r.startTime) > ms(to)) {

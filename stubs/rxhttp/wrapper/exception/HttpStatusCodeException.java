@@ -23,10 +23,6 @@ public class HttpStatusCodeException extends IOException {
         return String.valueOf(statusCode);
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     /** The reply body. */
     public String getResult() {
         return result;

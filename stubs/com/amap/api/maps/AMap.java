@@ -39,13 +39,9 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
+        Polyline polyline = new Polyline(polylines);
         polylines.add(polyline);
         return polyline;
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
     }
 
     public List<Marker> getMapScreenMarkers() {

@@ -30,10 +30,6 @@ public class DownloadInfo implements Serializable {
         return this;
     }
 
-    public int getProdVersionCode() {
-        return prodVersionCode;
-    }
-
     public DownloadInfo setProdVersionCode(int prodVersionCode) {
         this.prodVersionCode = prodVersionCode;
         return this;

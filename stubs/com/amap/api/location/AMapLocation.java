@@ -10,6 +10,7 @@ public class AMapLocation extends Location {
     String city;
     String adCode;
     String province;
+    String aoiName;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -39,9 +40,9 @@ public class AMapLocation extends Location {
         return province;
     }
 
-    /** No area-of-interest lookup here. */
+    /** The name of the place (area of interest) the fix lies in. */
     public String getAoiName() {
-        return "";
+        return aoiName;
     }
 
     /** 0: not from a device sensor. */

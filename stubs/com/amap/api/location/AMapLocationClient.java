@@ -11,7 +11,7 @@ import java.util.Properties;
 /**
  * Stand-in for AMap location's AMapLocationClient (no location device here): after startLocation it
  * delivers, on the main thread, one fix read from the settings file environment.dat
- * (&lt;mode&gt;.location.latitude, .longitude, .address, .city, .adCode, .province), or error code 12
+ * (&lt;mode&gt;.location.latitude, .longitude, .address, .city, .adCode, .province, .aoiName), or error code 12
  * when the settings hold no location.
  */
 public class AMapLocationClient {
@@ -70,6 +70,7 @@ public class AMapLocationClient {
             location.city = settings.getProperty(prefix + "city");
             location.adCode = settings.getProperty(prefix + "adCode");
             location.province = settings.getProperty(prefix + "province");
+            location.aoiName = settings.getProperty(prefix + "aoiName");
         }
         listener.onLocationChanged(location);
     }

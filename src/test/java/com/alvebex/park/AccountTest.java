@@ -155,7 +155,7 @@ public class AccountTest extends AppTest {
         click(view(f, "rtv_ensure"));
         seen("修改成功，请重新登陆");
         LoginActivity login = next(LoginActivity.class);
-        Thread.sleep(1000);
+        waitOutCache();
         passwordLogin(login, u.phoneNum, "old111");
         seen("密码错误");
         passwordLogin(login, u.phoneNum, "new222");
@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         waitUntil("the success screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         click(view(shown(), "rtv_done"));
         assertFalse(CoreSessionManager.isCertificated());
-        Thread.sleep(1000);
+        waitOutCache();
         passwordLogin(next(LoginActivity.class), u.phoneNum, "123456");
         seen("该手机号未注册");
     }
@@ -209,10 +209,10 @@ public class AccountTest extends AppTest {
         synchronized (backend.store) {
             u.remark = "后台刷新";
         }
-        Thread.sleep(1100);
+        waitOutCache();
         pass(3000);
         waitUntil("the background refresh", () -> "后台刷新".equals(JSecurityManager.getCurrentLoginUser().getRemark()));
-        Thread.sleep(1100);
+        waitOutCache();
         pass(0); // its event reaches Mine before the pull
         synchronized (backend.store) {
             u.nickName = "新昵称";

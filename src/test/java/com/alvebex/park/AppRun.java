@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -12,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alvebex.park.activity.AppStart;
 
@@ -23,6 +25,7 @@ import com.alvebex.park.activity.AppStart;
 public class AppRun extends AppTest {
 
     private Activity current;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -38,11 +41,24 @@ public class AppRun extends AppTest {
                 case "click": click(view(root, w[1])); break;
                 case "type": type(view(root, w[1]), w.length > 2 ? w[2] : ""); break;
                 case "tab": ((BottomNavigationView) view(root, "nav_view")).setSelectedItemId(id(w[1])); break;
-                case "back": current.onBackPressed(); break;
+                case "back": back(); break;
                 case "wait": Thread.sleep(Long.parseLong(w[1])); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             show(step.trim());
+        }
+    }
+
+    /** The back key as a phone presses it: down and up, to the dialog on top or else the activity. */
+    private void back() {
+        Dialog d = dialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null && d.isShowing()) {
+                d.dispatchKeyEvent(key);
+            } else {
+                current.dispatchKeyEvent(key);
+            }
         }
     }
 
@@ -69,7 +85,13 @@ public class AppRun extends AppTest {
             pass(100);
         }
         System.out.println("==== " + step + " -> " + current.getClass().getSimpleName()
-                + (root() != current.getWindow().getDecorView() ? " (dialog)" : ""));
-        System.out.println(screen(root()));
+                + (current.isFinishing() ? " (closed)" : root() != current.getWindow().getDecorView() ? " (dialog)" : ""));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + toast());
+        }
+        if (!current.isFinishing()) {
+            System.out.println(screen(root()));
+        }
     }
 }

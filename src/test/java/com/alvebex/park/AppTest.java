@@ -84,6 +84,23 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Waits out the app's one-second reply cache: until no request is in flight and the newest
+     * cached reply is 1.5 s old, so that the next identical request reaches the backend.
+     */
+    public static void waitOutCache() {
+        java.io.File dir = new java.io.File(unnamed.AppConfig.getRxHttpCacheDir());
+        waitUntil("the reply cache to expire", () -> {
+            long newest = 0;
+            java.io.File[] files = dir.listFiles();
+            for (java.io.File f : files == null ? new java.io.File[0] : files) {
+                newest = Math.max(newest, f.lastModified());
+            }
+            return rxhttp.RxHttpPlugins.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                    && System.currentTimeMillis() - newest > 1500;
+        });
+    }
+
     /** Lets the app's delayed main-thread work of the next ms run. */
     public static void pass(long ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -50,7 +50,7 @@ public class CarTest extends AppTest {
         pass(3000);
         waitUntil("the cars cached by the start tasks", () -> CarManager.getInstance().loadAll().size() == 2);
         CarApi.add(backend.store, u.userId, "津E10003", "BLACK", "0", "");
-        Thread.sleep(1000);
+        waitOutCache();
         MyCarFragment cars = open(MyCarFragment.class);
         RecyclerView list = (RecyclerView) view(cars, "rl_car");
         waitUntil("the list from the server", () -> list.getAdapter().getItemCount() >= 3);
@@ -112,7 +112,7 @@ public class CarTest extends AppTest {
 
         Activity detail = detail(list, "津E30002");
         assertEquals("原因：行驶证照片不清晰", text(view(detail, "tv_failed_detail")));
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(detail, "rtv_del"));
         waitUntil("the rejected car deleted", detail::isFinishing);
         waitUntil("one car left", () -> list.getAdapter().getItemCount() == 1);
@@ -120,7 +120,7 @@ public class CarTest extends AppTest {
         detail = detail(list, "津E30001");
         assertFalse(view(detail, "tv_status").isShown());
         assertEquals("解除绑定", text(view(detail, "rtv_del")));
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(detail, "rtv_del"));
         click(view(dialog().findViewById(android.R.id.content), "tv_right"));
         waitUntil("the approved car unbound", detail::isFinishing);
@@ -149,7 +149,7 @@ public class CarTest extends AppTest {
         }
         colour(add, colour);
         plate(add, plate);
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(add, "rtv_add"));
         RecyclerView list = (RecyclerView) view(cars, "rl_car");
         waitUntil(plate + " listed", () -> list.getAdapter().getItemCount() == listed);

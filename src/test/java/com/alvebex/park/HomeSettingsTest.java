@@ -61,7 +61,7 @@ public class HomeSettingsTest extends AppTest {
         byte[] apk = new byte[100_000];
         new Random(1).nextBytes(apk);
         HomeApi.addVersion(AppConfig.getVersionCode() + 1, "2.0.0", apk, false, 0);
-        Thread.sleep(1000);
+        waitOutCache();
         CustomActivity update = checkUpdate(settings);
         assertEquals("V2.0.0", text(update.versionText));
         List<String> shown = new ArrayList<>();
@@ -85,7 +85,7 @@ public class HomeSettingsTest extends AppTest {
         assertEquals(apk.length, new File(update.localPath).length());
 
         HomeApi.addVersion(AppConfig.getVersionCode() + 2, "2.0.1", apk, true, 0);
-        Thread.sleep(1000);
+        waitOutCache();
         CustomActivity corrupt = checkUpdate(settings);
         click(corrupt.updateButton);
         waitUntil("the MD5 check failed", () -> corrupt.md5Failed);

@@ -191,7 +191,7 @@ public class HomeTest extends AppTest {
         View root = msgs.getWindow().getDecorView();
         RecyclerView rv = list(root, "rl_msg", 3);
         assertEquals(3, count(rv, "rtv_unread"));
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(root, "iv_add"));
         waitUntil("all read", () -> count(rv, "rtv_unread") == 0);
         assertFalse(MsgManager.getInstance().hasUnread());
@@ -216,7 +216,7 @@ public class HomeTest extends AppTest {
         click(view(main, "iv_msg"));
         ActionbarActivity msgs = next(ActionbarActivity.class);
         RecyclerView rv = list(msgs.getWindow().getDecorView(), "rl_msg", 3);
-        Thread.sleep(1000);
+        waitOutCache();
         tap(rv, "长租认证即将到期");
         openedPage(host() + "/web/myCar");
         waitUntil("that one read", () -> count(rv, "rtv_unread") == 2);

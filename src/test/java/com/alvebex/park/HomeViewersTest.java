@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvebex.park.activity.ActionbarActivity;
 import com.alvebex.park.activity.MainActivity;
@@ -90,6 +94,14 @@ public class HomeViewersTest extends AppTest {
         BannerTestFragment banner = open(BannerTestFragment.class);
         RecyclerView pages = HomeTest.banner(view(banner, "banner_viewpager"));
         assertEquals(7, pages.getAdapter().getItemCount());
+        waitUntil("the seven images' colours", () -> banner.mColors.size() == 7);
+        assertTrue(view(banner, "cl_container").getBackground() instanceof BitmapDrawable);
+        ((ViewPager2) pages.getParent()).setCurrentItem(3);
+        pass(100);
+        assertTrue(text(view(banner, "tv1")), text(view(banner, "tv1")).matches("VibrantColor\n#ff\\p{XDigit}{6}"));
+        ImageView fourth = (ImageView) pages.getLayoutManager().findViewByPosition(3);
+        // Glide's image is fitted to the page, the placeholder keeps its own size
+        waitUntil("the fourth image", () -> ((BitmapDrawable) fourth.getDrawable()).getBitmap().getWidth() == fourth.getWidth());
     }
 
     // H9

@@ -41,14 +41,14 @@ public class InvoiceTest extends AppTest {
         assertEquals("nothing sent", dialogs, ShadowDialog.getShownDialogs().size());
         type(view(add, "et_sh"), "91120000MA05TY1X2Q");
         click(view(add, "switch_default"));
-        aSecond();
+        waitOutCache();
         click(view(add, "rtv_add"));
         waitUntil("the company header", () -> "添加成功".equals(toast()) && rv.getAdapter().getItemCount() == 1);
         click(view(list, "rtv_add"));
         ActionbarActivity person = next(ActionbarActivity.class);
         click(view(person, "tv_type_person"));
         type(view(person, "et_person_name"), "李四");
-        aSecond();
+        waitOutCache();
         click(view(person, "rtv_add"));
         waitUntil("the personal header", () -> rv.getAdapter().getItemCount() == 2);
         pass(100);
@@ -57,13 +57,13 @@ public class InvoiceTest extends AppTest {
         ActionbarActivity edit = next(ActionbarActivity.class);
         assertEquals("李四", text(view(edit, "et_person_name")));
         type(view(edit, "et_person_name"), "李四四");
-        aSecond();
+        waitOutCache();
         click(view(edit, "rtv_add"));
         waitUntil("the edited header", () -> {
             pass(20);
             return "修改成功".equals(toast()) && screen(rv).contains("李四四");
         });
-        aSecond();
+        waitOutCache();
         click(view(row(rv, "李四四"), "rtv_del"));
         click(view(sheet(), "tv_right"));
         waitUntil("the header deleted", () -> rv.getAdapter().getItemCount() == 1);
@@ -97,7 +97,7 @@ public class InvoiceTest extends AppTest {
         assertEquals("请填写正确的电子邮箱", toast());
         assertEquals("nothing sent", dialogs, ShadowDialog.getShownDialogs().size());
         type(view(form, "et_email"), "fp@example.com");
-        aSecond();
+        waitOutCache();
         click(view(form, "rtv_add"));
         waitUntil("the request made", () -> form.isFinishing() && rv.getAdapter().getItemCount() == 3);
         assertEquals("提交成功", text(view(next(ActionbarActivity.class), "tv_bingo")));
@@ -118,7 +118,7 @@ public class InvoiceTest extends AppTest {
         click(view(row((RecyclerView) view(sheet(), "rv_email"), "fp@example.com"), "tv_del"));
         click(view(all, "iv_email_list"));
         assertEquals("未保存邮箱", toast());
-        aSecond();
+        waitOutCache();
         click(view(all, "rtv_add"));
         waitUntil("all orders invoiced", () -> all.isFinishing() && view(orders, "tv_empty").getVisibility() == View.VISIBLE);
     }
@@ -171,7 +171,7 @@ public class InvoiceTest extends AppTest {
         click(view(sheet(), "rtv_add"));
         ActionbarActivity add = next(ActionbarActivity.class);
         type(view(add, "et_person_name"), "李四");
-        aSecond();
+        waitOutCache();
         click(view(add, "rtv_add"));
         waitUntil("the header added", () -> add.isFinishing());
         click(view(reopen, "iv_person_name_list"));
@@ -180,7 +180,7 @@ public class InvoiceTest extends AppTest {
         pass(100);
         click(view(row((RecyclerView) view(sheet(), "rv_header"), "李四"), "layout"));
         assertEquals("李四", text(view(reopen, "et_person_name")));
-        aSecond();
+        waitOutCache();
         click(view(reopen, "rtv_add"));
         waitUntil("re-opened", () -> reopen.isFinishing());
         assertEquals("重开发票", text(view(next(ActionbarActivity.class), "tv_title")));
@@ -189,14 +189,6 @@ public class InvoiceTest extends AppTest {
         assertTrue(screen(history).contains("已失效"));
     }
 
-    /** Lets the app's one-second cache of identical requests pass, as a user's pause does. */
-    static void aSecond() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The orders that can be invoiced, from the invoice screen, once loaded. */
     private static ActionbarActivity toInvoice() {

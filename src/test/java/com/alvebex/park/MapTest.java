@@ -26,6 +26,7 @@ import com.alvebex.park.fragment.MyReservationFragment;
 import com.alvebex.park.fragment.order.BillingRuleFragment;
 import com.alvebex.park.manager.LocationManager;
 import com.alvebex.park.manager.ReservationManager;
+import com.alvebex.park.manager.SpaceParkManager;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -65,6 +66,7 @@ public class MapTest extends AppTest {
         LatLng at = map.getCameraPosition().target;
         assertEquals(39.08, at.latitude, 0.01);
         assertEquals(39.084158, LocationManager.getInstance().getCurrentLatitude(), 1e-6);
+        assertEquals("南京路商业街", text(view(main, "tv_location")));
         click(view(main, "rtv_recommend"));
         Activity list = next(ActionbarActivity.class);
         assertEquals(5, ((RecyclerView) view(list, "rl_recommend")).getAdapter().getItemCount());
@@ -75,6 +77,9 @@ public class MapTest extends AppTest {
     public void searchMovesTheMapToThePlace() {
         MainActivity main = loginDemo();
         AMap map = mapTab(main);
+        for (int i = 1; i <= 10; i++) {
+            SpaceParkManager.getInstance().updateRecentlyData("地点" + i);
+        }
         Activity search = search(main);
         type(view(search, "et_search"), "没有的地方");
         waitUntil("no hit", () -> text(view(search, "tv_empty")).equals("未找到与“没有的地方”相关的内容"));
@@ -93,6 +98,8 @@ public class MapTest extends AppTest {
         Activity again = search(main);
         assertTrue(view(again, "cl_recently").isShown());
         CarTest.withText(view(again, "fl_recently"), "五大道");
+        String recent = screen(view(again, "fl_recently"));
+        assertTrue("the oldest goes: " + recent, recent.contains("地点10") && !recent.contains("地点1\n"));
         click(view(again, "iv_clear"));
         assertFalse(view(again, "cl_recently").isShown());
     }
@@ -201,8 +208,8 @@ public class MapTest extends AppTest {
     @Test
     public void cancelledReservationMovesToEnded() throws Exception {
         MyReservationFragment list = paidReservation("13100000008", "津G80001");
-        waitUntil("the reservation", () -> count(page(list, 0)) == 1);
-        Thread.sleep(1000);
+        waitUntil("both tabs loaded", () -> count(page(list, 0)) == 1 && view(page(list, 1), "tv_empty").isShown());
+        waitOutCache();
         click(view(page(list, 0), "rtv_del"));
         click(view(dialog().findViewById(android.R.id.content), "tv_right"));
         waitUntil("the reservation cancelled", () -> count(page(list, 0)) == 0 && screen(page(list, 1)).contains("津G80001\n已取消"));
@@ -263,11 +270,7 @@ public class MapTest extends AppTest {
         assertTrue(add.isFinishing());
         assertEquals("预约成功", text(view(success, "tv_title")));
         assertTrue(Payments.notifyPaid(add.getIntent().getStringExtra("reservationId")));
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        waitOutCache();
         click(view(success, "tv_ok"));
         return (MyReservationFragment) next(ActionbarActivity.class).getSupportFragmentManager().findFragmentByTag("actionbarFragment");
     }

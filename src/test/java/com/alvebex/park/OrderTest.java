@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +26,7 @@ import com.alvebex.park.wxapi.WXPayEntryActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -81,6 +84,18 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void temporaryPlateOrdersOfAUserWithNoCar() { // O3
+        users++;
+        MainActivity main = login(backend.store.addUser(phone(), "123456").phoneNum, "123456");
+        ((BottomNavigationView) view(main, "nav_view")).setSelectedItemId(id("navigation_payment"));
+        pass(0);
+        click(view(main, "rll_short"));
+        View empty = view(next(ActionbarActivity.class), "tv_empty");
+        waitUntil("the empty list", empty::isShown);
+        assertEquals("暂无相关订单", text(empty));
+    }
+
+    @Test
     public void orderDetailShowsItsPayments() { // O4
         RecyclerView rv = orders(loginFresh(backend), 1, 3);
         click(view(row(rv, "部分退款"), "layout"));
@@ -96,7 +111,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void payingByWechatAndAlipayEndsUnpaid() { // O5
+    public void payingByWechatAndAlipayEndsUnpaid() throws Exception { // O5
         MainActivity main = loginFresh(backend);
         RecyclerView rv = orders(main, 0, 5);
         click(view(row(rv, "9.00"), "rtv_pay"));
@@ -107,17 +122,40 @@ public class OrderTest extends AppTest {
         click(view(sheet(), "tv_pay_alipay"));
         click(view(sheet(), "rtv_pay"));
         waitUntil("Alipay's answer", () -> "用户中途取消".equals(toast()));
-        PayResp cancelled = new PayResp();
-        cancelled.errCode = -2;
-        cancelled.extData = "{\"from\":\"OrderListFragment\"}";
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        wechatAnswers(-2, "{\"from\":\"OrderListFragment\"}");
         waitUntil("WeChat's cancel", () -> "取消支付".equals(toast()));
+        wechatAnswers(0, "{\"from\":\"OrderListFragment\",\"tradeId\":\"WX1\",\"price\":900,\"payTime\":\"2026-12-01 10:00:00\",\"payment\":\"{\\\"orderCode\\\":\\\"WX1\\\"}\"}");
+        assertEquals("支付成功", toast());
+        assertEquals("WX1", text(view(next(ActionbarActivity.class), "tv_order_id")));
         click(view(row(rv, "计费中"), "layout"));
         ActionbarActivity detail = next(ActionbarActivity.class);
         waitUntil("the running order", () -> text(view(detail, "tv_status")).equals("计费中"));
         click(view(detail, "rtv_pay"));
         waitUntil("the price of the running order", () -> dialog().findViewById(id("tv_pay_alipay")) != null);
         assertEquals("15.00", text(view(sheet(), "tv_price")));
+    }
+
+    /**
+     * WeChat's answer to a payment, sent as WeChat sends it: to the package's
+     * wxapi.WXPayEntryActivity, started as the system resolves that name.
+     */
+    private static void wechatAnswers(int errCode, String extData) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://pay", wechat = "com.tencent.mm";
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent().setClassName(app, app + ".wxapi.WXPayEntryActivity").putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, wechat));
+        String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+        Robolectric.buildActivity(Class.forName(target).asSubclass(WXPayEntryActivity.class), intent).setup();
+        pass(0);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ShareTest extends AppTest {
         assertEquals("小型车(新能源车)", text(view(step3, "tv_type")));
         click(view(step3, "rtv_add"));
         assertTrue(screen(sheet()).contains("50元"));
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(sheet(), "rtv_add"));
         waitUntil("the success page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("发布成功", text(view(screen(), "tv_title")));
@@ -102,7 +102,7 @@ public class ShareTest extends AppTest {
             CarApi.add(backend.store, u.userId, String.format("津S%04dA", users), "BLUE", "2", "");
         }
         ShareApi.share(backend.store, u, "D-1", 400, 1000);
-        Thread.sleep(1000);
+        waitOutCache();
         ActionbarActivity step3 = toStep3(mine);
         String[] asked = {"请选择车位编号", "请选择开始时间", "请选择结束时间", "请填写价格", "请选择车辆类型"};
         Runnable[] fill = {() -> pick("D-1"), () -> click(view(step3, "rtv_price_ensure")),
@@ -170,7 +170,7 @@ public class ShareTest extends AppTest {
         click(view(row(active, "E-1"), "layout"));
         ActionbarActivity detail = screen();
         waitUntil("the close button", () -> view(detail, "rtv_close").isShown());
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(detail, "rtv_close"));
         waitUntil("the close", () -> "关闭成功".equals(toast()) && detail.isFinishing());
         waitUntil("one share left in effect", () -> active.getAdapter().getItemCount() == 1);
@@ -392,7 +392,7 @@ public class ShareTest extends AppTest {
         click(view(remove, "rtv_commit"));
         waitUntil("the release", () -> remove.isFinishing() && detail.isFinishing());
         ActionbarActivity done = screen();
-        Thread.sleep(1000);
+        waitOutCache();
         click(view(done, "tv_detail"));
         ActionbarActivity again = screen();
         waitUntil("the refund row", () -> view(again, "rll_refund").isShown());

@@ -35,7 +35,7 @@ public class SpaceParkManager extends BaseManager {
         searchList.remove(searchKeyword);
 
         if (searchList.size() >= maxRecentlyCount) {
-            searchList.remove(maxRecentlyCount - 1);
+            searchList.remove(0);
         }
         searchList.add(searchKeyword);
 

@@ -189,7 +189,6 @@ public class InvoiceTest extends AppTest {
         assertTrue(screen(history).contains("已失效"));
     }
 
-
     /** The orders that can be invoiced, from the invoice screen, once loaded. */
     private static ActionbarActivity toInvoice() {
         click(view(open(MyInvoiceFragment.class), "rll_1"));

@@ -55,7 +55,11 @@ public abstract class CoreConfig {
 		try {
 			InputStream is = assets.open(configureFileName);
 			Properties props = new Properties();
-			props.load(is);
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 
 			// A missing mode key gives "dev". The flags below are read under that prefix, so
 			// mode=dev reads dev.debug.
@@ -107,7 +111,7 @@ public abstract class CoreConfig {
 	 */
 	public static boolean isProductionMode() {
 		// mode stays null when the configuration file could not be read
-		return mode != null && ("production").endsWith(mode);
+		return mode != null && ("production").equals(mode);
 	}
 
 	/**

@@ -132,7 +132,11 @@ public class DeviceManager extends BroadcastReceiver implements Manager {
         ConnectivityManager manager=(ConnectivityManager) CoreApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Maps each radio subtype to one of the NETWORK_TYPE_ generation codes. Subtypes not
         // listed fall to NETWORK_TYPE_UNKNOWN.
-        switch (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtype()) {
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo == null) {
+            return NETWORK_TYPE_UNKNOWN;
+        }
+        switch (mobileInfo.getSubtype()) {
         case TelephonyManager.NETWORK_TYPE_1xRTT:// ~ 50-100 kbps
         case TelephonyManager.NETWORK_TYPE_CDMA:// ~ 14-64 kbps
         case TelephonyManager.NETWORK_TYPE_EDGE:// ~ 50-100 kbps

@@ -30,7 +30,9 @@ public class ActionbarActivity extends AppBaseActivity {
 
         List<String> fragmentAccessControl = new ArrayList<>();
         fragmentAccessControl.add(AddInvoiceFragment.class.getName());
-        fragmentAccessControl.contains(targetFragmentName);
+        if (fragmentAccessControl.contains(targetFragmentName)) {
+            accessControl = true;
+        }
 
         setAccessControl(accessControl);
 

@@ -328,6 +328,7 @@ public class LoginActivity extends AppBaseActivity {
             }, 300);
         } else {
             ToastUtils.showShort(this, event.getMessage());
+            return;
         }
         countDownTimer.start();
     }

@@ -164,8 +164,8 @@ public class CloseAccountFragment2 extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread because it touches views. The countdown restarts whether the send
-     * worked or failed.
+     * Runs on the main thread because it touches views. The countdown restarts after a successful
+     * send.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OperationResultEvent2 event) {
@@ -185,6 +185,7 @@ public class CloseAccountFragment2 extends BaseFragment {
             }, 300);
         } else {
             ToastUtils.showShort(getActivity(), event.getMessage());
+            return;
         }
 
         countDownTimer.start();

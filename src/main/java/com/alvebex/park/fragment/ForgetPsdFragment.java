@@ -223,8 +223,7 @@ public class ForgetPsdFragment extends BaseFragment {
     }
 
     /**
-     * Main thread because it updates views. The countdown starts after every send result, success
-     * or failure.
+     * Main thread because it updates views. The countdown starts after a successful send.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OperationResultEvent2 event) {
@@ -240,6 +239,7 @@ public class ForgetPsdFragment extends BaseFragment {
             }, 300);
         } else {
             ToastUtils.showShort(getActivity(), event.getMessage());
+            return;
         }
 
         countDownTimer.start();

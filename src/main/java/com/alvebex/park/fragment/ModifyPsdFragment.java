@@ -222,9 +222,8 @@ public class ModifyPsdFragment extends BaseFragment {
                     }, 300L);
         } else {
             ToastUtils.showShort(getActivity(), event.getMessage());
+            return;
         }
-        // The countdown starts on failure as well as success, so the get-code view runs its 60 s
-        // countdown either way.
         countDownTimer.start();
     }
 

@@ -66,6 +66,7 @@ public class RegisterFragment extends BaseFragment {
             etCode.requestFocus();
         } else {
             ToastUtils.showShort(getActivity(), event.getMessage());
+            return;
         }
         countDownTimer.start();
     }

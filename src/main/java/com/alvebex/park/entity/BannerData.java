@@ -63,6 +63,9 @@ public class BannerData implements Serializable {
     public String getActionUrl() {
         String actionUrl = "";
         JSONObject jsonObj;
+        if (jumpContent == null) {
+            return actionUrl;
+        }
         try {
             jsonObj = new JSONObject(jumpContent);
             actionUrl = jsonObj.optString("url");

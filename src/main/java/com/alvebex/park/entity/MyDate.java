@@ -29,7 +29,7 @@ public class MyDate implements Serializable {
 		if (isStart || isEnd) {
 			return R.color.mine_head;
 		}
-		return R.color.mine_head;
+		return android.R.color.transparent;
 	}
 
 	/**获取文字颜色id

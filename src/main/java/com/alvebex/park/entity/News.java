@@ -20,6 +20,9 @@ public class News implements Serializable {
 
     /** The "url" of jumpContent, or "" when it has none. */
     public String getActionUrl() {
+        if (jumpContent == null) {
+            return "";
+        }
         try {
             return new JSONObject(jumpContent).optString("url");
         } catch (JSONException e) {

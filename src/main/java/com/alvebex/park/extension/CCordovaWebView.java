@@ -1,6 +1,7 @@
 package com.alvebex.park.extension;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +34,7 @@ public class CCordovaWebView extends CordovaWebView {
 
     public CCordovaWebView(Context context) {
         super(context);
+        setupWebView(context);
     }
 
     public CCordovaWebView(Context context, AttributeSet attrs) {
@@ -62,7 +64,11 @@ public class CCordovaWebView extends CordovaWebView {
                 // handles ACTION_VIEW, started from the context given to setupWebView.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("CCordovaWebView.onDownloadStart error", e);
+                }
             }
         });
         // 开启debug模式

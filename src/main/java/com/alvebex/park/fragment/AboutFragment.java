@@ -41,8 +41,8 @@ public class AboutFragment extends BaseFragment {
     // Tapping the hidden doors in the order "abaabb" toggles the Log flag
     private View.OnClickListener bingo = new View.OnClickListener() {
 
-        // Holds every tap since the last match and is cleared only when it equals "abaabb", so the
-        // whole tap history must spell the sequence exactly.
+        // Holds the most recent taps (at most the sequence's length) and is cleared when it equals
+        // "abaabb", so the latest taps must spell the sequence exactly.
         String input = "";
 
         @Override
@@ -53,6 +53,9 @@ public class AboutFragment extends BaseFragment {
                 input = CommonUtil.appendStringsToString(new StringBuilder(), input, "a");
             }else {
                 input = CommonUtil.appendStringsToString(new StringBuilder(), input, "b");
+            }
+            if (input.length() > "abaabb".length()) {
+                input = input.substring(input.length() - "abaabb".length());
             }
             if ("abaabb".equals(input)) {
                 input = "";

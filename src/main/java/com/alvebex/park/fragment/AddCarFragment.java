@@ -370,6 +370,8 @@ public class AddCarFragment extends BaseFragment implements OnBackPressedListene
      */
     private void uploadImage() {
         showDialog();
+        xszPicUrl1 = null;
+        xszPicUrl2 = null;
 
         List<String> paths = new ArrayList<>();
         paths.add(xszPicPath1);
@@ -571,9 +573,9 @@ public class AddCarFragment extends BaseFragment implements OnBackPressedListene
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -412,6 +412,9 @@ public class AddReservationFragment extends BaseFragment implements OnBackPresse
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         navigationBarHeight = UltimateBarX.getNavigationBarHeight();
 
         $.id(R.id.iv_back).clicked(onClickListener);

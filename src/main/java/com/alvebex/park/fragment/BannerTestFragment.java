@@ -178,7 +178,7 @@ public class BannerTestFragment extends BaseFragment {
             clContainer.setBackground(bitmapDrawable);
         }
 
-        if (mColors != null && mColors.size() > 0) {
+        if (mColors != null && mColors.get(pic) != null) {
             $.id(R.id.tv1).backgroundColor(mColors.get(pic).get(0));
             // Integer.toHexString prints the full ARGB value without padding, e.g. 0xFF336699
             // shows as "#ff336699" and a missing swatch as "#0".

@@ -528,8 +528,8 @@ public class BridgeWebViewFragment extends BaseFragment implements OnBackPressed
                             mCurrentPhotoPath = photoFile.getAbsolutePath();
                             Uri imageUri = sdk >= 24 ? FileProvider.getUriForFile(getActivity(), ImageFileUtil.getPackageName(getActivity()) + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                            startActivityForResult(takePictureIntent, REQUEST_CAMERA_CODE1);
                         }
-                        startActivityForResult(takePictureIntent, REQUEST_CAMERA_CODE1);
                     } else {
                         PermissionManager.getInstance().requestCamera(new Runnable() {
                             @Override
@@ -682,7 +682,7 @@ public class BridgeWebViewFragment extends BaseFragment implements OnBackPressed
             }
         } else if (requestCode == REQUEST_CAMERA_CODE1) {
             try {
-                if (null != chooseImageCallBackFunction) {
+                if (resultCode == Activity.RESULT_OK && null != chooseImageCallBackFunction) {
                     String base64_path = ImageFileUtil.compress(mCurrentPhotoPath, DensityUtils.dp2px(CoreApp.getInstance(), 360), 200 * 1024 - 2);
                     String base64 = Base64Codec.encode(base64_path);
                     JSONObject outObject = new JSONObject();
@@ -703,7 +703,7 @@ public class BridgeWebViewFragment extends BaseFragment implements OnBackPressed
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void onActivityResultAboveL(int requestCode, int resultCode, final Intent intent) {
         if (client != null && requestCode == 5173) {
-            CoreApp.getThreadPool().execute(new Runnable() {
+            CoreApp.getInstance().runOnUiTread(new Runnable() {
                 @Override
                 public void run() {
                     ValueCallback<Uri[]> valueCallback = client.getValueCallbackAboveL();

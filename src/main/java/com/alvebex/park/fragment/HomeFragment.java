@@ -128,6 +128,12 @@ public class HomeFragment extends BaseFragment {
         UserSettingManager.getInstance().tryRequestNewsList(pageNo);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initHeader() {
         clHeader = (ConstraintLayout) $.id(R.id.cl_header).getView();
 

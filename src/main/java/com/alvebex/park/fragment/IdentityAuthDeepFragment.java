@@ -274,6 +274,8 @@ public class IdentityAuthDeepFragment extends BaseFragment {
      */
     private void uploadImage() {
         dialog = ActivityUtil.showDialog(getActivity());
+        cardPicUrl1 = null;
+        cardPicUrl2 = null;
         final List<String> paths = new ArrayList<>();
         paths.add(cardPicPath1);
         paths.add(cardPicPath2);

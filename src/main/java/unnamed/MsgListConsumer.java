@@ -43,7 +43,7 @@ public final class MsgListConsumer implements Consumer {
             }
             EventBus.getDefault().post(new MsgListEvent().success().setList(list).setPageNo(pageNo));
         } else {
-            EventBus.getDefault().post(new MsgListEvent().fail(json.optString("message")));
+            EventBus.getDefault().post(new MsgListEvent().fail(json.optString("message")).setPageNo(pageNo));
         }
     }
 }

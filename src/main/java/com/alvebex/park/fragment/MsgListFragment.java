@@ -156,13 +156,6 @@ public class MsgListFragment extends BaseFragment {
                 .tryRequestMsgList(pageNo);
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault()
-                .register(this);
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -200,6 +193,9 @@ public class MsgListFragment extends BaseFragment {
                 }
             }
         } else {
+            if (event.getPageNo() > 1 && event.getPageNo() == pageNo) {
+                pageNo--;
+            }
             ToastUtils.showShort(getActivity(), event.getMsg());
         }
         // The empty hint is updated after failures too.
@@ -219,6 +215,8 @@ public class MsgListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault()
+                .register(this);
         initHeader();
         initMsgs();
     }

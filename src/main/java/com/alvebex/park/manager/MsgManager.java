@@ -66,7 +66,7 @@ public class MsgManager extends BaseManager {
                 .add("pageSize", 20)
                 .tag(String.class, "MsgManager.tryRequestMsgList")
                 .asString()))
-                .subscribe(new MsgListConsumer(MsgManager.this, pageNo), MsgListErrorConsumer.INSTANCE);
+                .subscribe(new MsgListConsumer(MsgManager.this, pageNo), new MsgListErrorConsumer(pageNo));
     }
 
     /**

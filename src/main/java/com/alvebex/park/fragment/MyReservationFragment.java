@@ -99,7 +99,7 @@ public class MyReservationFragment extends BaseFragment {
         tags.add(TAG_DOING);
         tags.add(TAG_DID);
 
-        mFragmentAdapter = new TabFragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(fm, viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
         mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {
             @Override

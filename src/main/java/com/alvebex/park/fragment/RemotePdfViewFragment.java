@@ -76,6 +76,9 @@ public class RemotePdfViewFragment extends BaseFragment {
 
         @Override
         public void onSuccess(String url, String destinationPath) {
+            if (null == getActivity() || null == getView()) {
+                return;
+            }
             // The adapter opens the file by the name taken from the URL. destinationPath is not
             // used.
             adapter = new PDFPagerAdapter(getActivity(), FileUtil.extractFileNameFromURL(url));

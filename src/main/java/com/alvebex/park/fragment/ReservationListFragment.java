@@ -67,6 +67,10 @@ public class ReservationListFragment extends BaseFragment {
                     }
                 }
             } else {
+                // A failed later page is requested again on the next load more.
+                if ( event.getPageNo()>1 && event.getPageNo()==pageNo ) {
+                    pageNo = pageNo - 1;
+                }
                 ToastUtils.showShort(getActivity(), event.getMsg());
             }
             // Runs after failures too, so the empty hint always matches what the adapter holds.
@@ -93,7 +97,6 @@ public class ReservationListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The value is -1 when no "tab" argument was given.
         tab = getArguments().getInt("tab", -1);
-        EventBus.getDefault().register(this); // 接收结果的消息
     }
 
     @Override
@@ -111,6 +114,7 @@ public class ReservationListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this); // 接收结果的消息
         // 下拉刷新和上拉加载数据
         refreshLayout = (SmartRefreshLayout) $.id(R.id.refreshLayout).getView();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {//刷新事件

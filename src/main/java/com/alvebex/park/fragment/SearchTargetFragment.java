@@ -109,6 +109,7 @@ public class SearchTargetFragment extends BaseFragment {
         if (TextUtils.isEmpty(keywords)) {
             $.id(clRecently).visibility(SpaceParkManager.getInstance().getSearchRecentlyList().size() > 0 ? View.VISIBLE : View.GONE);
             $.id(R.id.tv_result).gone();
+            $.id(R.id.tv_empty).gone();
             adapter.clear();
             return;
         }
@@ -122,6 +123,10 @@ public class SearchTargetFragment extends BaseFragment {
                 .asString()
                 .to(RxLife.toMain(getActivity()))
                 .subscribe(response -> {
+                    // Responses for text that is no longer in the input are ignored.
+                    if (!keywords.equals(etSearch.getText().toString())) {
+                        return;
+                    }
                     JSONObject object = CommonUtil.logAndParseJson("SearchTargetFragment.doSearch body:", response, response);
                     // Only status 1 replaces the list. On any other status the previous results
                     // stay, but resetEmpty still runs.

@@ -1,6 +1,7 @@
 package com.alvebex.park.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,14 +71,6 @@ public class SettingFragment extends BaseFragment {
     };
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registration lets the two onEvent handlers receive events; it is undone in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return createView(inflater, container, savedInstanceState, R.layout.fragment_setting);
@@ -86,6 +79,9 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registration lets the two onEvent handlers receive events; it is undone in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
 
         $.id(R.id.iv_back).clicked(onClickListener);
         $.id(R.id.tv_title).text("系统设置");
@@ -178,11 +174,12 @@ public class SettingFragment extends BaseFragment {
             public void run() {
                 // Deletion runs off the main thread; Glide's clearDiskCache must not be called on
                 // the main thread.
+                final Context appContext = getActivity().getApplicationContext();
                 CoreApp.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         ImageFileUtil.deleteFilesByDirectory(new File(AppConfig.getRxHttpCacheDir()));
-                        Glide.get(getActivity()).clearDiskCache();
+                        Glide.get(appContext).clearDiskCache();
                         AppUpdateUtils.getInstance().clearAllData();
                         CoreApp.getInstance().runOnUiTread(new Runnable() {
                             @Override

@@ -94,7 +94,7 @@ public class RecommendedParkAdapter extends RecyclerView.Adapter<RecommendedPark
             query.id(nameView).text(item.getParkName());
             // The empty-string prefix turns the number into text, so it is not read as a string
             // resource id.
-            query.id(freeNumView).text("" + item.getUsedSpaceNum()).textColor(query.getContext().getResources().getColor(item.getSpaceTextColorId()));
+            query.id(freeNumView).text("" + item.getFreeSpaceNum()).textColor(query.getContext().getResources().getColor(item.getSpaceTextColorId()));
             query.id(maxNumView).text(CommonUtil.newStringBuilder("/").append(item.getSpaceNumMax()).toString());
             query.id(freeNumFormatView).text(item.getSpaceNumFormat()).textColor(query.getContext().getResources().getColor(item.getSpaceTextColorId()));
             query.id(parkTypeView).text(item.getParkKindStr());

@@ -133,7 +133,7 @@ public class MapTest extends AppTest {
         Activity full = detail(main, "营口道路侧停车位");
         assertFalse(view(full, "rtv_reservation").isShown());
         Activity detail = detail(main, "南京路停车场");
-        assertEquals("84", text(view(detail, "tv_free_num")));
+        assertEquals("36", text(view(detail, "tv_free_num")));
         assertEquals("/120", text(view(detail, "tv_max_num")));
         click(view(detail, "rll_rule"));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

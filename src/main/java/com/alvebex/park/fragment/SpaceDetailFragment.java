@@ -175,10 +175,12 @@ public class SpaceDetailFragment extends BaseFragment {
         InputStream assetStyleIs = null, assetExtraIs = null;
         FileOutputStream customStyleOs = null, customExtraOs = null;
         String customStylePath = null, customExtraPath = null;
+        File copyingFile = null;
         try {
             customStylePath = getActivity().getFilesDir().getAbsolutePath();
             File styleFile = new File(customStylePath + "/style.data");
             if (!styleFile.exists()) {
+                copyingFile = styleFile;
                 styleFile.createNewFile();
                 assetStyleIs = getActivity().getAssets().open("style.data");
                 int length = assetStyleIs.available();
@@ -186,11 +188,13 @@ public class SpaceDetailFragment extends BaseFragment {
                 assetStyleIs.read(customStyleData);
                 customStyleOs = new FileOutputStream(styleFile);
                 customStyleOs.write(customStyleData);
+                copyingFile = null;
             }
 
             customExtraPath = getActivity().getFilesDir().getAbsolutePath();
             File extraFile = new File(customExtraPath + "/style_extra.data");
             if (!extraFile.exists()) {
+                copyingFile = extraFile;
                 extraFile.createNewFile();
                 assetExtraIs = getActivity().getAssets().open("style_extra.data");
                 int length = assetExtraIs.available();
@@ -198,9 +202,13 @@ public class SpaceDetailFragment extends BaseFragment {
                 assetExtraIs.read(customExtraData);
                 customExtraOs = new FileOutputStream(extraFile);
                 customExtraOs.write(customExtraData);
+                copyingFile = null;
             }
         } catch (IOException e) {
             Log.e("SpaceDetailFragment.initCustomMapStyle error", e);
+            if (copyingFile != null) {
+                copyingFile.delete();
+            }
         } finally {
             // Closes whatever streams were opened, whichever step threw.
             try {
@@ -243,7 +251,7 @@ public class SpaceDetailFragment extends BaseFragment {
         // beside it.
         $.id(R.id.tv_max_num).text(CommonUtil.newStringBuilder("/")
                 .append(parkingRange.getSpaceNumMax()).toString());
-        $.id(R.id.tv_free_num).text(parkingRange.getUsedSpaceNum() + "");
+        $.id(R.id.tv_free_num).text(parkingRange.getFreeSpaceNum() + "");
 
         $.id(R.id.tv_free_num).textColor(getResources().getColor(parkingRange.getSpaceTextColorId()));
         $.id(R.id.tv_free_num_format).text(parkingRange.getSpaceNumFormat());

@@ -190,9 +190,11 @@ public class SpaceMapFragment extends BaseFragment {
                 }
             }
 
-            // Runs after failures too. Without a target, that request then goes out for 0,0
-            // because the coordinates were just reset.
-            requestMarkers();
+            // Runs after failures too when a target is set. Without a target, it needs a known
+            // fix, since the coordinates were just reset.
+            if (targetTips != null || (currentLatitude != 0 && currentLongitude != 0)) {
+                requestMarkers();
+            }
 
             // Zero serves as the "no fix" marker throughout this class, so a real coordinate of
             // exactly 0 is treated as unknown.
@@ -240,6 +242,7 @@ public class SpaceMapFragment extends BaseFragment {
         if (mapView != null) {
             mapView.onDestroy();
         }
+        aMap = null;
     }
 
     @Override
@@ -473,7 +476,7 @@ public class SpaceMapFragment extends BaseFragment {
         String latitudeString = decimalFormat.format(requestlatitude);
         String longitudeString = decimalFormat.format(requestlongitude);
 
-        // The dialog is closed by addMarkersToMap, by the non-200 branch and by
+        // The dialog is closed by addMarkersToMap, by the logout and non-200 branches and by
         // onRequestMarkersFailed.
         showDialog();
         RxHttp.postJson(AppConfig.getParkingRangeUrl())
@@ -490,6 +493,7 @@ public class SpaceMapFragment extends BaseFragment {
                     // Logout codes are checked before 200, so they take priority over any data in
                     // the body.
                     if (AppConfig.isShouldLogout(code)) {
+                        dismiss();
                         CommonUtil.postLogoutEvent(true, EventBus.getDefault());
                     } else {
                         if (code == 200) {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class WebViewFragment extends BaseFragment implements CordovaInterface {
 				final String[] split = docId.split(":");
 				final String type = split[0];
 				if ("primary".equalsIgnoreCase(type)) {
-					return CoreApp.getInstance().getExternalCacheDir() +"/"+split[1];
+					return Environment.getExternalStorageDirectory() +"/"+split[1];
 				}
 			}
 			// DownloadsProvider
@@ -285,7 +286,7 @@ public class WebViewFragment extends BaseFragment implements CordovaInterface {
 			Log.d("WebViewFragment.onActivityResult result:" + result);
 			if (result != null) {
 				String path = getPath(getActivity().getApplicationContext(), result);
-				uriValueCallbackBelow.onReceiveValue((ImageFileUtil.getUriFromFile(new File(path))));
+				uriValueCallbackBelow.onReceiveValue(path != null ? ImageFileUtil.getUriFromFile(new File(path)) : result);
 			} else {
 				uriValueCallbackBelow.onReceiveValue(client.getImageUri());
 			}

@@ -252,7 +252,7 @@ public class AddInvoiceFragment extends BaseFragment {
                     }
                     // Offsets accumulate because getLocationInWindow already reflects the earlier
                     // scrollTo. Each pass adds only the overlap that is still left.
-                    scrollToPosition += scrollHeight;
+                    scrollToPosition = Math.max(0, scrollToPosition + scrollHeight);
                 } else {
                     scrollToPosition = 0;
                 }

@@ -302,8 +302,9 @@ public class AddInvoiceHeaderFragment extends BaseFragment {
                     // With the keyboard closed, the container scrolls back to the top.
                     scrollToPosition = 0;
                 }
-                // needScroll can be negative, so the total can drop below 0. A negative total is
-                // not applied, and the last scroll position stays.
+                // needScroll can be negative, so the total is held at 0 or above before it is
+                // applied.
+                scrollToPosition = Math.max(0, scrollToPosition);
                 if (scrollToPosition >= 0) clContainer.scrollTo(0, scrollToPosition);
             }
         });

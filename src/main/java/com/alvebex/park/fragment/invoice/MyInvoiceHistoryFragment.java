@@ -40,8 +40,8 @@ public class MyInvoiceHistoryFragment extends BaseFragment {
     private RecyclerView rlHistory;
 
     /**
-     * Page most recently requested. It starts at 1 and goes back to 1 on pull-to-refresh or
-     * whenever page 1 comes back.
+     * Page most recently requested, stepped back by one when a load-more request fails. It starts
+     * at 1 and goes back to 1 on pull-to-refresh or whenever page 1 comes back.
      */
     private int pageNo = 1;
 
@@ -76,7 +76,8 @@ public class MyInvoiceHistoryFragment extends BaseFragment {
             refreshLayout.finishRefresh();
         }
 
-        if (refreshLayout.isLoading()) {
+        boolean loadingMore = refreshLayout.isLoading();
+        if (loadingMore) {
             refreshLayout.finishLoadMore();
         }
         if (result.isSuccess()) {
@@ -101,6 +102,9 @@ public class MyInvoiceHistoryFragment extends BaseFragment {
             }
             resetEmpty();
         } else {
+            if (loadingMore && pageNo > 1) {
+                pageNo--;
+            }
             ToastUtils.showShort(getActivity(), result.getMsg());
         }
     }

@@ -35,8 +35,7 @@ public final class ToPayOrderListConsumer implements Consumer<String> {
             // The total is passed on as the raw string from the response.
             EventBus.getDefault().post(ToPayOrderListEvent.success().setList(list).setTotalCount(total).setPageNo(pageNo).setIsTemp(isTemp));
         } else {
-            // The failure event carries the message and isTemp but no page number.
-            EventBus.getDefault().post(ToPayOrderListEvent.fail(object.optString("message")).setIsTemp(isTemp));
+            EventBus.getDefault().post(ToPayOrderListEvent.fail(object.optString("message")).setPageNo(pageNo).setIsTemp(isTemp));
         }
     }
 }

@@ -154,7 +154,7 @@ public class InvoiceManager extends BaseManager {
 				.add("temPlateNumber",1,isTemp)
 				.tag(String.class, "InvoiceManager.tryRequestToPayOrderList")
 				.asString()))
-				.subscribe(new ToPayOrderListConsumer(pageNo, isTemp), new UnpaidOrderErrorConsumer(isTemp));
+				.subscribe(new ToPayOrderListConsumer(pageNo, isTemp), new UnpaidOrderErrorConsumer(pageNo, isTemp));
 	}
 
 	public void tyrRequestInvoiceHeaderList() {

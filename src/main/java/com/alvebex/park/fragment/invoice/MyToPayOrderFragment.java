@@ -137,6 +137,9 @@ public class MyToPayOrderFragment extends BaseFragment {
 
                 resetEmpty();
             } else {
+                if (event.getPageNo() > 1 && event.getPageNo() == pageNo) {
+                    pageNo--;
+                }
                 ToastUtils.showShort(getActivity(), event.getMsg());
             }
         }

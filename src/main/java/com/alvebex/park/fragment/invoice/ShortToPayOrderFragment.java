@@ -269,6 +269,11 @@ public class ShortToPayOrderFragment extends BaseFragment {
                 isCheck2Checked = false;
             } else {
                 adapter.append(event.getList());
+                if (isCheck1Checked) {
+                    adapter.selectedAll();
+                    $.id(R.id.tv_total_count).text(adapter.getSelectedCount() + "");
+                    $.id(tvTotalPrice).text(adapter.getSelectedPrice());
+                }
                 // An empty later page ends paging; the toast is skipped when nothing was ever
                 // loaded.
                 if (event.getList().size() == 0) {
@@ -284,6 +289,9 @@ public class ShortToPayOrderFragment extends BaseFragment {
             resetEmpty();
 
         } else {
+            if (event.getPageNo() > 1 && event.getPageNo() == pageNo) {
+                pageNo--;
+            }
             ToastUtils.showShort(getActivity(), event.getMsg());
         }
     }

@@ -109,6 +109,7 @@ public class MyOrderFragment extends BaseFragment {
 
     private void initViewPager() {
         FragmentManager mFragmentManager = getChildFragmentManager();
+        mFragmentList.clear();
         // The "tab" argument, 0 or 1, matches the page position, and the list order must match the
         // tags order below.
         mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(mFragmentManager, OrderListFragment.class, TAG_TO_PAY, "tab", 0));

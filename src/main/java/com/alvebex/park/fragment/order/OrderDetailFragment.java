@@ -241,9 +241,9 @@ public class OrderDetailFragment extends BaseFragment {
             }
             $.id(R.id.tv_price_rule).clicked(onClickListener);
             if (payment.isYjf()) {
-                if (payment.getTradeBeanList() != null) {    //有历史支付
-                    // Only the first trade is shown. An empty list makes get(0) throw, which falls
-                    // into the catch below.
+                if (payment.getTradeBeanList() != null && !payment.getTradeBeanList().isEmpty()) {    //有历史支付
+                    // Only the first trade is shown. An empty list is treated as no earlier
+                    // payment.
                     Trade trade = payment.getTradeBeanList().get(0);
                     $.id(R.id.rtv_pay_time).text("支付时间：" + trade.getDbPayTime()).visible();
                     $.id(R.id.rtv_pay_status).text("已支付");

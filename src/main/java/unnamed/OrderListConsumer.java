@@ -42,8 +42,8 @@ public final class OrderListConsumer implements Consumer {
                 EventBus.getDefault().post(PaymentListEvent.tab(tab).success().setList(list).setPageNo(pageNo).setMonth(month));
             }
         } else {
-            // Failure events carry only the tab and the server message.
-            EventBus.getDefault().post(PaymentListEvent.tab(tab).fail(object.optString("message")));
+            // Failure events carry only the tab, the page and the server message.
+            EventBus.getDefault().post(PaymentListEvent.tab(tab).fail(object.optString("message")).setPageNo(pageNo));
         }
     }
 }

@@ -13,16 +13,18 @@ public final class OrderListErrorHandler implements ErrorAwareConsumer {
      * The tab of the failed request, carried in the posted failure event.
      */
     public final int tabType;
+    public final int pageNo;
 
-    public OrderListErrorHandler(int tabType) {
+    public OrderListErrorHandler(int tabType, int pageNo) {
         this.tabType = tabType;
+        this.pageNo = pageNo;
     }
 
     @Override
     public final void onError(ApiError apiError) {
         int tabType = this.tabType;
         // The same fixed network-error message is posted whatever the real cause was.
-        EventBus.getDefault().post(PaymentListEvent.tab(tabType).fail("网络错误，请稍后重试"));
+        EventBus.getDefault().post(PaymentListEvent.tab(tabType).fail("网络错误，请稍后重试").setPageNo(pageNo));
         Log.e("OrderManager.tryRequestOrderList error", apiError.getThrowable());
     }
 }

@@ -70,6 +70,9 @@ public class OrderTest extends AppTest {
         pass(100);
         click(view(row(rv, "轻按查看"), "layout"));
         waitUntil("the previous month's orders", () -> rv.getAdapter().getItemCount() == 4 && screen(rv).contains("10.00"));
+        waitOutCache();
+        click(view(tabs((MainActivity) rv.getContext()).mFragmentList.get(1), "rtv_long"));
+        waitUntil("the chip's orders of that month alone", () -> screen(rv).contains("10.00") && !screen(rv).contains("300.00"));
     }
 
     @Test

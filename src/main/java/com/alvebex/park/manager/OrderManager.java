@@ -117,7 +117,7 @@ public class OrderManager extends BaseManager {
                 .setCacheMode(CacheMode.ONLY_NETWORK)
                 .asString()
                 .to(RxLife.to(owner == null ? AppBaseActivity.getTopActivity() : owner))
-                .subscribe(new OrderListConsumer(tab, pageNo, monthStart), new OrderListErrorHandler(tab));
+                .subscribe(new OrderListConsumer(tab, pageNo, monthStart), new OrderListErrorHandler(tab, pageNo));
     }
 
     public boolean isShort(int tab){

@@ -63,6 +63,10 @@ public class OrderListFragment extends BaseFragment {
      * 是否要继续加载
      */
     private boolean needLoadMore = true;
+    /**
+     * 是否由上个月的入口发起的请求
+     */
+    private boolean nextMonthRequested;
 
     private RoundTextView rtvNormal;
     private RoundTextView rtvLong;
@@ -86,7 +90,6 @@ public class OrderListFragment extends BaseFragment {
         // getArguments() must be set. A missing "tab" gives -1, which matches none of the tab
         // checks below.
         tab = getArguments().getInt("tab", -1);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,6 +102,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         month = DateTimeUtil.getCurrentMonthStr();
         // The search box is shown only in search mode (tab 2).
         $.id(R.id.cl_search).visibility(isHelp() ? View.VISIBLE : View.GONE);
@@ -175,6 +179,7 @@ public class OrderListFragment extends BaseFragment {
                         // 为空则为 加载下一个月的入口
                         if (TextUtils.isEmpty(payment.getOrderCode())) {
                             month = payment.getParkingTime();
+                            nextMonthRequested = true;
                             pageNo = 1;
                             needLoadMore = true;
                             OrderManager.getInstance().tryRequestOrderList(tab, pageNo, "", month, getActivity());
@@ -245,6 +250,8 @@ public class OrderListFragment extends BaseFragment {
         // Each tab instance handles only its own results. All three indicators are stopped on
         // failure too, so the list is never left spinning.
         if (event.getTab() == tab) {
+            boolean appendMonth = nextMonthRequested;
+            nextMonthRequested = false;
             dismiss();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -255,8 +262,8 @@ public class OrderListFragment extends BaseFragment {
                     month = event.getMonth();
                     //加载当月、跳来的月份
                     if (event.getPageNo() == 1) {
-                        // 第一页需要判断是否为同一个月
-                        if (DateTimeUtil.getCurrentMonthStr().equals(event.getMonth())) {
+                        // 第一页需要判断是否由上个月的入口加载
+                        if (!appendMonth) {
                             adapter.load(event.getList());
                         } else {
                             adapter.append(event.getList());
@@ -273,6 +280,10 @@ public class OrderListFragment extends BaseFragment {
                     if (adapter.getItemCount() > 0 && event.getList().size() == 0) {
                         month = DateTimeUtil.getPreviousMonthStr(month);
                         adapter.addNext(month);
+                    }
+                    // 列表为空，前一月
+                    if (adapter.getItemCount() == 0 && CarManager.getInstance().hasCar()) {
+                        month = DateTimeUtil.getPreviousMonthStr(month);
                     }
                 } else {
                     if (event.getPageNo() == 1) {
@@ -291,7 +302,9 @@ public class OrderListFragment extends BaseFragment {
                     }
                 }
             } else {
-                // On failure the list is kept as it was and only the message is shown.
+                // On failure the list is kept as it was, a failed later page is stepped back and
+                // the message is shown.
+                if (event.getPageNo() > 1 && event.getPageNo() == pageNo) pageNo--;
                 ToastUtils.showShort(getActivity(), event.getMsg());
             }
             // 更新空状态
@@ -316,11 +329,9 @@ public class OrderListFragment extends BaseFragment {
                     $.id(R.id.tv_empty).visible();
                     $.id(R.id.cl_bind_car).gone();
                     if (tab == 1 || tab == 4) {
-                        // 前一月
-                        month = DateTimeUtil.getPreviousMonthStr(month);
                         $.id(R.id.tv_empty).text("当月无订单");
-                        // getMonthStr reads month after the step back above, so the prompt names
-                        // the earlier month.
+                        // getMonthStr reads month after onEvent has stepped it back on an empty
+                        // result, so the prompt names the month still to be loaded.
                         $.id(R.id.tv_next_month).text("轻按查看" + getMonthStr() + "订单").visible();
                     } else {
                         $.id(R.id.tv_empty).text("暂无相关订单");

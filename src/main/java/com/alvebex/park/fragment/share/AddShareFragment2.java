@@ -32,6 +32,7 @@ public class AddShareFragment2 extends BaseFragment {
 
     private List<SharePark> shareParkList;
     private SharePark selectedSharePark;
+    private SharePark pendingSharePark;
 
     @Nullable
     @Override
@@ -120,16 +121,17 @@ public class AddShareFragment2 extends BaseFragment {
                 case R.id.tv_park_name:
                 case R.id.iv_park_name_arrow:
                     // These ids belong to views inside the bottom sheet, not this page.
+                    pendingSharePark = selectedSharePark;
                     ActivityUtil.bottomShareParkList(getActivity(), shareParkList, selectedSharePark, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int id = v.getId();
                             if (id == R.id.layout) {
-                                // Tapping a row changes the selection immediately. The shown name
-                                // updates only on the sheet's confirm, but goNext always uses
-                                // selectedSharePark.
-                                selectedSharePark = (SharePark) v.getTag();
+                                // Tapping a row only marks it. The selection and the shown name
+                                // change together on the sheet's confirm.
+                                pendingSharePark = (SharePark) v.getTag();
                             } else if (id == R.id.rtv_add) {
+                                selectedSharePark = pendingSharePark;
                                 if (selectedSharePark != null) {
                                     $.id(R.id.tv_park_name).text(selectedSharePark.getParkName());
                                 }

@@ -384,7 +384,18 @@ public class AddShareFragment3 extends BaseFragment {
                 DateTimeUtil.sdf1_yyyy_MM_dd_HH_mm_ss);
         // The price is entered in whole yuan and sent in hundredths: "15" becomes 1500. The
         // confirmation below shows the raw "15元" text.
-        final int price = Integer.parseInt(etPrice.getText().toString().trim()) * 100;
+        final int yuan;
+        try {
+            yuan = Integer.parseInt(etPrice.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort(getActivity(), "请填写价格");
+            return;
+        }
+        if (yuan > Integer.MAX_VALUE / 100 || yuan < Integer.MIN_VALUE / 100) {
+            ToastUtils.showShort(getActivity(), "请填写价格");
+            return;
+        }
+        final int price = yuan * 100;
 
         ActivityUtil.addShareConfirm(getActivity(), selectedSharePark.getParkName(),
                 selectedShareParkSpace.getSpaceName(),

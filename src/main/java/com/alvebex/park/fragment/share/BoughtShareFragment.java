@@ -127,7 +127,7 @@ public class BoughtShareFragment extends BaseFragment {
         tags.add(TAG_SHARING);
         tags.add(TAG_DISABLED);
 
-        mFragmentAdapter = new TabFragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(supportFragmentManager, viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
         mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {
             @Override

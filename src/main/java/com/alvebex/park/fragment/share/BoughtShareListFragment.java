@@ -154,6 +154,9 @@ public class BoughtShareListFragment extends BaseFragment {
                 }
             }
         } else {
+            if (e.getPageNo() > 1 && e.getPageNo() == pageNo) {
+                pageNo -= 1;
+            }
             ToastUtils.showShort(getActivity(), e.getMsg());
         }
         // Runs on failure too, so the empty text matches whatever the adapter now holds.
@@ -234,6 +237,8 @@ public class BoughtShareListFragment extends BaseFragment {
                         break;
                     default:
                         // A click on any other tagged view asks for page 1 again.
+                        pageNo = 1;
+                        needLoadMore = true;
                         ShareManager.getInstance().tryRequestBoughtShareList(tab, 1);
                         break;
                 }

@@ -150,7 +150,7 @@ public class MyShareFragment extends BaseFragment {
         tags.add(TAG_SHARING);
         tags.add(TAG_DISABLED);
 
-        mFragmentAdapter = new TabFragmentAdapter(getFragmentManager(), viewPager, mFragmentList, tags);
+        mFragmentAdapter = new TabFragmentAdapter(childFragmentManager, viewPager, mFragmentList, tags);
         viewPager.setAdapter(mFragmentAdapter);
 
         mFragmentAdapter.setOnExtraPageChangeListener(new TabFragmentAdapter.OnExtraPageChangeListener() {

@@ -107,6 +107,10 @@ public class MyShareListFragment extends BaseFragment {
         // The cached list for this tab shows at once; page 1 is then requested from the server.
         adapter.load(ShareManager.getInstance().loadMyShareByTab(tab));
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
         ShareManager.getInstance().tryRequestMyShareList(tab, 1);
 
         if (tab == 1) {
@@ -145,6 +149,9 @@ public class MyShareListFragment extends BaseFragment {
                     }
                 }
             } else {
+                if (event.getPageNo() > 1 && event.getPageNo() == pageNo) {
+                    pageNo--;
+                }
                 ToastUtils.showShort(getActivity(), event.getMsg());
             }
             // Runs on failure too, so the empty hint reflects whatever the adapter holds.

@@ -202,6 +202,7 @@ public class ShareBuyFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         UltimateBarX.getStatusBarOnly(getActivity()).fitWindow(false).colorRes(R.color.transparent).light(false).apply();
         initHeader();
         initView(shareMarket);
@@ -210,8 +211,6 @@ public class ShareBuyFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-
         // The hosting activity must be started with a "shareMarket" extra, because onViewCreated
         // passes it straight to initView, which dereferences it.
         shareMarket = (ShareMarket) getActivity().getIntent().getSerializableExtra("shareMarket");
@@ -272,9 +271,9 @@ public class ShareBuyFragment extends BaseFragment {
         // e.g. "12.50" becomes 1250. tv_total holds the bare number, tv_price_detail_price has one
         // prefix character (substring(1)) and tv_price_detail_dis has two, "-" plus that sign
         // (substring(2)). Any change to those formats must keep these offsets in step.
-        int priceFen = (int) (Double.parseDouble($.id(R.id.tv_total).getText().toString()) * 100);
-        int shouldPriceFen = (int) (Double.parseDouble($.id(R.id.tv_price_detail_price).getText().toString().substring(1)) * 100);
-        int yhPriceFen = (int) (Double.parseDouble($.id(R.id.tv_price_detail_dis).getText().toString().substring(2)) * 100);
+        int priceFen = (int) Math.round(Double.parseDouble($.id(R.id.tv_total).getText().toString()) * 100);
+        int shouldPriceFen = (int) Math.round(Double.parseDouble($.id(R.id.tv_price_detail_price).getText().toString().substring(1)) * 100);
+        int yhPriceFen = (int) Math.round(Double.parseDouble($.id(R.id.tv_price_detail_dis).getText().toString().substring(2)) * 100);
         String month = $.id(R.id.tv_start_month).getText().toString();
         // For personal spaces selectedPackageIndex stays -1. month and monthNum are only added to
         // the request when the space is not personal.

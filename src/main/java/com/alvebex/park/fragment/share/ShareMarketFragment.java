@@ -143,6 +143,9 @@ public class ShareMarketFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShareMarketEvent event) {
         dismiss();
+        if (refreshLayout == null || adapter == null) {
+            return;
+        }
         // The event does not say whether a pull-to-refresh or a load-more started it, so both
         // indicators are stopped.
         refreshLayout.finishRefresh();
@@ -150,6 +153,7 @@ public class ShareMarketFragment extends BaseFragment {
         if (event.isSuccess()) {
             if (event.getPageNo() == 1) {
                 adapter.load(event.getList());
+                needLoadMore = true;
             } else {
                 adapter.append(event.getList());
                 if (event.getList().size() == 0) {
@@ -160,6 +164,9 @@ public class ShareMarketFragment extends BaseFragment {
                 }
             }
         } else {
+            if (event.getPageNo() > 1 && event.getPageNo() == pageNo) {
+                pageNo--;
+            }
             ToastUtils.showShort(getActivity(), event.getMsg());
         }
         resetEmpty();
@@ -168,6 +175,9 @@ public class ShareMarketFragment extends BaseFragment {
     @Override
     public void onViewCreated(@androidx.annotation.NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Filters are bound before the permission request. The list itself is created in doInit(),
         // which runs from the location callback.
         initHeader();

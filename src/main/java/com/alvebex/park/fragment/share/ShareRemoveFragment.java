@@ -222,11 +222,15 @@ public class ShareRemoveFragment extends BaseFragment {
     }
 
     /**
-     * Called by ShareRemoveErrorHandler. It only logs, so the refund amount stays blank and the
-     * reason field is never wired.
+     * Called by ShareRemoveErrorHandler. It tells the user and lets a tap on the refund amount
+     * request it again, since the reason field is wired only after a successful load.
      */
     public void onInitDetailError(ApiError e) {
         dismiss();
+        ToastUtils.showShort(getActivity(), "获取退款金额失败，请稍后再试。");
+        $.id(R.id.tv_refund_price).text("加载失败，点击重试").clicked(v -> {
+            if (etReason == null) initDetail();
+        });
         CommonUtil.logError(e, "ShareRemoveFragment.initDetail error");
     }
 

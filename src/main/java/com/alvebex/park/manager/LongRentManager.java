@@ -65,6 +65,9 @@ public class LongRentManager extends BaseManager {
         }
 
         if (TextUtils.isEmpty(url)) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             ToastUtils.showShort(AppBaseActivity.getTopActivity(), "参数错误，请重试");
             return;
         }

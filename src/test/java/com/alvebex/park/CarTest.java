@@ -138,7 +138,7 @@ public class CarTest extends AppTest {
         if (photo) {
             File file = new File(add.getCacheDir(), "licence.png");
             Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1});
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             PhotoPickerActivity.picked.add(file.getPath());
             click(view(add, "riv_xszPic1"));
             Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -184,7 +184,8 @@ public class PermissionManager extends BaseManager {
     }
 
     public void requestBackgroundLocation(Runnable callback, int REQUEST_CODE_BACKGROUND) {
-        requestPermissions(AppBaseActivity.getTopActivity(), callback, REQUEST_CODE_BACKGROUND);
+        requestPermissions(AppBaseActivity.getTopActivity(), callback, REQUEST_CODE_BACKGROUND,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -222,6 +223,13 @@ public class PermissionManager extends BaseManager {
     }
 
     public void requestStorage(Runnable callback, int REQUEST_CODE_WRITE_WRITE_EXTERNAL_STORAGE) {
+        // From API 33 the write storage permission is never granted and no longer needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (callback != null) {
+                callback.run();
+            }
+            return;
+        }
         requestPermissions(AppBaseActivity.getTopActivity(), callback, REQUEST_CODE_WRITE_WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -234,7 +242,7 @@ public class PermissionManager extends BaseManager {
     }
 
     /**
-     * The location list depends on the SDK. API 28 to 32 adds background location. API 33 and up,
+     * The location list depends on the SDK. API 28 and 29 add background location. API 30 and up,
      * and anything below 28, ask only for coarse and fine. The background result is skipped either
      * way. A call with exactly these three arguments binds here rather than to the varargs
      * overload, because Java prefers the fixed-arity method.
@@ -242,7 +250,7 @@ public class PermissionManager extends BaseManager {
     public void requestLocation(Object object, Runnable callback, int REQUESTCODE_PERMISSION) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(object, callback, REQUESTCODE_PERMISSION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             requestPermissions(object, callback, REQUESTCODE_PERMISSION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         } else {
             requestPermissions(object, callback, REQUESTCODE_PERMISSION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -318,11 +318,11 @@ public class ShareManager extends BaseManager {
                     try {
                         int index = Integer.parseInt(split[i]);
                         carTypeStr.append(getCarTypeList().get(index - 1)).append("/");
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
                         Log.e("ShareManager.getCarTypeStr error", e);
                     }
                 }
-                return carTypeStr.substring(0, carTypeStr.length() - 1);
+                return carTypeStr.length() == 0 ? "" : carTypeStr.substring(0, carTypeStr.length() - 1);
             } else {
                 int carTypeCodeIntValue = 0;
                 try {

@@ -36,9 +36,9 @@ public class UpdateManager extends BaseManager {
     public static void init(Application application) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder = builder
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true);
 
         UpdateConfig updateConfig = new UpdateConfig()

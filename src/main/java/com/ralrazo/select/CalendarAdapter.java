@@ -105,7 +105,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dayViewHolder.rllLayout.setBackgroundColor(context.getResources().getColor(R.color.blue2));
                 if (b.getItemState() == DateBean.ITEM_STATE_BEGIN_DATE) {
                     dayViewHolder.rllLayout.setRadiusLeft(48);
+                    dayViewHolder.rllLayout.setRadiusRight(0);
                 } else {
+                    dayViewHolder.rllLayout.setRadiusLeft(0);
                     dayViewHolder.rllLayout.setRadiusRight(48);
                 }
                 dayViewHolder.rllLayout.setStrokeWidth(0);

@@ -19,7 +19,7 @@ public class AMapUtil {
     public static double format(double value) {
         double result = 0;
         try {
-            result = new BigDecimal(value).setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
+            result = BigDecimal.valueOf(value).setScale(6, BigDecimal.ROUND_DOWN).doubleValue();
         } catch (Exception ex) {
             Log.e("AMapUtil.format error", ex);
         }

@@ -46,6 +46,7 @@ import com.alvebex.park.tj.R;
 import java.io.Serializable;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1160,7 +1161,7 @@ public class ActivityUtil {
 				ActivityUtil.goWeb(CoreApp.getInstance(), web);
 				return true;
 			} else if (url.startsWith(CFSCHAME + "://")) {
-				String[] urls = url.substring(CFSCHAME.length() + 3).split("/");
+				String[] urls = splitCTFOPath(url.substring(CFSCHAME.length() + 3));
 				boolean handled = false;
 				for (String s : urls) {
 					url = CommonUtil.concatStrings(CFSCHAME + "://", s);
@@ -1189,6 +1190,21 @@ public class ActivityUtil {
 				return false;
 			}
 		}
+	}
+
+	private static String[] splitCTFOPath(String path) {
+		int q = path.indexOf("://");
+		if (q < 0) {
+			return path.split("/");
+		}
+		int start = path.lastIndexOf('/', q) + 1;
+		if (start == 0) {
+			return new String[]{path};
+		}
+		String[] head = path.substring(0, start - 1).split("/");
+		String[] out = Arrays.copyOf(head, head.length + 1);
+		out[head.length] = path.substring(start);
+		return out;
 	}
 
 	public static void goWeb(Context ctx, Web web, int requestCode) {

@@ -117,6 +117,8 @@ public class DateTimeUtil {
 		
 		// Both comparisons are strict, so exactly one day uses the hour form and exactly one hour
 		// uses the minute form.
+		sdf_HH_mm_ss1.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
+		sdf_mm_ss1.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
 		if(diffTime > DAY_MILLIS){
 			long days = diffTime / DAY_MILLIS;
 			return days + "天" + sdf_HH_mm_ss1.format(new Date(diffTime));
@@ -585,6 +587,7 @@ public class DateTimeUtil {
 			// The zone set here stays on the shared formatter and also applies in
 			// getCountDownTime.
 			sdf_HH_mm_ss1.setTimeZone(TimeZone.getTimeZone("GMT00:00")); // 这里一定要设置GMT时区，时区只影响时间的显示.
+			sdf_mm_ss1.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
 			if (ms >= DAY_MILLIS) {
 				long minutes = ms / DAY_MILLIS;
 				return CommonUtil.newStringBuilder(minutes + "天").append(format(ms % DAY_MILLIS, sdf_HH_mm_ss1)).toString();

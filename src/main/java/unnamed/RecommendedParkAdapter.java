@@ -32,8 +32,8 @@ public class RecommendedParkAdapter extends RecyclerView.Adapter<RecommendedPark
     }
 
     /**
-     * The coordinates apply to holders created after this call; holders that already exist keep
-     * their own copy.
+     * The coordinates apply to rows bound after this call; each holder copies them when it is
+     * bound.
      */
     public void load(List<ParkingRange> items, double currentLatitude, double currentLongitude) {
         this.items.clear();
@@ -45,6 +45,8 @@ public class RecommendedParkAdapter extends RecyclerView.Adapter<RecommendedPark
 
     @Override
     public void onBindViewHolder(@NonNull RecommendedParkViewHolder holder, int position) {
+        holder.currentLatitude = currentLatitude;
+        holder.currentLongitude = currentLongitude;
         holder.setData(items.get(position), position);
     }
 
@@ -69,8 +71,8 @@ public class RecommendedParkAdapter extends RecyclerView.Adapter<RecommendedPark
         public AQuery query;
 
         /**
-         * Holds the coordinates as they were when this holder was created; later load() calls
-         * leave them unchanged.
+         * Holds the coordinates as they were when this holder was last bound; the adapter
+         * refreshes them on each bind.
          */
         public RecommendedParkViewHolder(@NonNull View itemView, double currentLatitude, double currentLongitude) {
             super(itemView);
@@ -110,8 +112,8 @@ public class RecommendedParkAdapter extends RecyclerView.Adapter<RecommendedPark
                 ParkingRange item = (ParkingRange) v.getTag();
                 int id = v.getId();
                 if (id == R.id.layout) {
-                    // The detail page gets the coordinates stored in this holder, not the
-                    // adapter's current ones.
+                    // The detail page gets the coordinates stored in this holder at its
+                    // last bind.
                     ActivityUtil.goFragment(SpaceDetailFragment.class
                             , "parkingRange", item
                             , "currentLatitude", currentLatitude

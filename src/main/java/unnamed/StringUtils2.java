@@ -122,8 +122,8 @@ public class StringUtils2 {
             return s;
         }
         return s.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
-                .replaceAll("&amp;", "&").replaceAll("&apos;", "\'")
-                .replaceAll("&quot;", "\"");
+                .replaceAll("&apos;", "\'").replaceAll("&quot;", "\"")
+                .replaceAll("&amp;", "&");
     }
 
     /**

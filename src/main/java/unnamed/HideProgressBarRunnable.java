@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 
 public final class HideProgressBarRunnable implements Runnable {
@@ -8,11 +8,9 @@ public final class HideProgressBarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProgressBar progressBar = this.progressBar;
-        Handler handler = ToastUtils2.handler;
         if (progressBar != null) {
-            // 8 is View.GONE. A null bar is skipped, so this can run without one.
-            progressBar.setVisibility(8);
+            // A null bar is skipped, so this can run without one.
+            progressBar.setVisibility(View.GONE);
         }
     }
 

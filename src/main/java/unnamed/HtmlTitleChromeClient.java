@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -39,10 +40,10 @@ public class HtmlTitleChromeClient extends CordovaChromeClient {
         if (i == 100) {
             // The bar hides on completion and becomes visible again on the next progress value
             // below 100.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             return;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(i);
     }
 

@@ -21,7 +21,6 @@ public final class InvoiceHeaderConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object t) throws JSONException {
-        InvoiceManager invoiceManager = this.invoiceManager;
         String str = (String) t;
         Log.d("InvoiceManager.tyrRequestInvoiceHeader body:" + str);
         JSONObject json = new JSONObject(str);

@@ -22,7 +22,6 @@ public final class OrderListErrorHandler implements ErrorAwareConsumer {
 
     @Override
     public final void onError(ApiError apiError) {
-        int tabType = this.tabType;
         // The same fixed network-error message is posted whatever the real cause was.
         EventBus.getDefault().post(PaymentListEvent.tab(tabType).fail("网络错误，请稍后重试").setPageNo(pageNo));
         Log.e("OrderManager.tryRequestOrderList error", apiError.getThrowable());

@@ -27,8 +27,6 @@ public final class ShareMarketListConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws JSONException {
-        ShareManager shareManager = this.shareManager;
-        int pageNo = this.pageNo;
         String body = (String) obj;
         Objects.requireNonNull(shareManager);
         Log.d("ShareManager.tryRequestShareMarketList body:" + body);

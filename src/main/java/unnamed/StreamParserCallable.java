@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import java.util.concurrent.Callable;
 
-import rxhttp.IRxHttp;
 import rxhttp.wrapper.callback.UriFactory;
 import rxhttp.wrapper.param.BaseRxHttp;
 import rxhttp.wrapper.parse.StreamParser;
@@ -21,8 +20,6 @@ public final class StreamParserCallable implements Callable {
 
     @Override
     public final Object call() {
-        IRxHttp rxHttp = this.rxHttp;
-        UriFactory uriFactory = this.uriFactory;
         Uri uri = uriFactory.query();
         StreamParser parser;
         if (uri != null) {

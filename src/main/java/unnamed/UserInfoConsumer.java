@@ -17,7 +17,6 @@ public final class UserInfoConsumer implements Consumer {
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) throws JSONException {
-        User user = this.user;
         String body = (String) obj;
         JSONObject json = CommonUtil.logAndParseJson("JSecurityManager.tryRequestUserInfo body:", body, body);
         int code = json.optInt("code");

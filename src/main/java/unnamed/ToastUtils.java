@@ -26,28 +26,25 @@ public class ToastUtils {
         });
     }
 
-    /**
-     * Duration 1 equals Toast.LENGTH_LONG and 0 equals Toast.LENGTH_SHORT.
-     */
     public static void showLong(Activity activity, int msg) {
         if (activity == null) return;
         Application context = activity.getApplication();
-        activity.runOnUiThread(new ToastRunnable(context, msg, 1));
+        activity.runOnUiThread(new ToastRunnable(context, msg, Toast.LENGTH_LONG));
     }
 
     public static void showShort(Activity activity, int msg) {
         if (activity == null) return;
         Application context = activity.getApplication();
-        activity.runOnUiThread(new ToastRunnable(context, msg, 0));
+        activity.runOnUiThread(new ToastRunnable(context, msg, Toast.LENGTH_SHORT));
 
     }
 
     public static void showLong(Activity activity, String msg) {
-        showToast(activity, msg, 1);
+        showToast(activity, msg, Toast.LENGTH_LONG);
     }
 
     public static void showShort(Activity activity, String msg) {
-        showToast(activity, msg, 0);
+        showToast(activity, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -55,11 +52,11 @@ public class ToastUtils {
      * apostrophe must be doubled.
      */
     public static void showLong(Activity activity, String msg, Object... objArr) {
-        showToast(activity, MessageFormat.format(msg, objArr), 1);
+        showToast(activity, MessageFormat.format(msg, objArr), Toast.LENGTH_LONG);
     }
 
     public static void showShort(Activity activity, String msg, Object... objArr) {
-        showToast(activity, MessageFormat.format(msg, objArr), 0);
+        showToast(activity, MessageFormat.format(msg, objArr), Toast.LENGTH_SHORT);
     }
 
     /**

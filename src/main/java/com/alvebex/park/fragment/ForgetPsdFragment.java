@@ -161,11 +161,11 @@ public class ForgetPsdFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initHeader();
 
-        etMobile = (EditText) $.id(R.id.et_mobile).getEditText();
+        etMobile = $.id(R.id.et_mobile).getEditText();
         etMobile.addTextChangedListener(textWatcher);
-        etCode = (EditText) $.id(R.id.et_code).getEditText();
+        etCode = $.id(R.id.et_code).getEditText();
         etCode.addTextChangedListener(textWatcher);
-        etPsd = (EditText) $.id(R.id.et_psd).getEditText();
+        etPsd = $.id(R.id.et_psd).getEditText();
         etPsd.addTextChangedListener(textWatcher);
         tbEyes = (ToggleButton) $.id(R.id.tb_eyes).getView();
         tbEyes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -181,8 +181,8 @@ public class ForgetPsdFragment extends BaseFragment {
                 etPsd.setSelection(etPsd.getText().toString().length());
             }
         });
-        ivClear = (ImageView) $.id(R.id.iv_mobile_clear).clicked(onClickListener).getImageView();
-        tvGetCode = (TextView) $.id(R.id.tv_get_code).clicked(onClickListener).getTextView();
+        ivClear = $.id(R.id.iv_mobile_clear).clicked(onClickListener).getImageView();
+        tvGetCode = $.id(R.id.tv_get_code).clicked(onClickListener).getTextView();
         // The countdown is 60 s with a 1 s tick. It starts only when a code-send result arrives,
         // not when the view is created.
         countDownTimer = new CountdownTextTimer(tvGetCode, 60000, 1000);

@@ -112,8 +112,8 @@ public class MyOrderFragment extends BaseFragment {
         mFragmentList.clear();
         // The "tab" argument, 0 or 1, matches the page position, and the list order must match the
         // tags order below.
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(mFragmentManager, OrderListFragment.class, TAG_TO_PAY, "tab", 0));
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(mFragmentManager, OrderListFragment.class, TAG_PAYED, "tab", 1));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(mFragmentManager, OrderListFragment.class, TAG_TO_PAY, "tab", 0));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(mFragmentManager, OrderListFragment.class, TAG_PAYED, "tab", 1));
         tags = new LinkedList<>();
         tags.add(TAG_TO_PAY);
         tags.add(TAG_PAYED);

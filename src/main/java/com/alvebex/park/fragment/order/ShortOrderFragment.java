@@ -119,7 +119,7 @@ public class ShortOrderFragment extends BaseFragment {
 
         // The page fragment is looked up in the child manager under TAG_PAYED, with "tab" = 4
         // passed along.
-        BaseFragment fragmentP = (BaseFragment) ActivityUtil.newFragmentIfNotExist(
+        BaseFragment fragmentP = ActivityUtil.newFragmentIfNotExist(
                 fm, OrderListFragment.class, TAG_PAYED, "tab", 4
         );
         mFragmentList.add(fragmentP);

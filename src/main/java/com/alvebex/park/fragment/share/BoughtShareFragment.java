@@ -118,9 +118,9 @@ public class BoughtShareFragment extends BaseFragment {
         FragmentManager supportFragmentManager = getChildFragmentManager();
         // Fragments are looked up by tag in the child manager before new ones are created, so
         // existing instances are reused.
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_TO_PAY, "tab", 0));
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_SHARING, "tab", 1));
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_DISABLED, "tab", 2));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_TO_PAY, "tab", 0));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_SHARING, "tab", 1));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(supportFragmentManager, BoughtShareListFragment.class, TAG_DISABLED, "tab", 2));
 
         tags = new LinkedList<>();
         tags.add(TAG_TO_PAY);

@@ -143,8 +143,8 @@ public class MyShareFragment extends BaseFragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Each page gets "tab" 1 or 2, the list id used by MyShareListFragment. The tags list
         // below must keep the same order as mFragmentList.
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(childFragmentManager, MyShareListFragment.class, TAG_SHARING, "tab", 1));
-        mFragmentList.add((BaseFragment) ActivityUtil.newFragmentIfNotExist(childFragmentManager, MyShareListFragment.class, TAG_DISABLED, "tab", 2));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(childFragmentManager, MyShareListFragment.class, TAG_SHARING, "tab", 1));
+        mFragmentList.add(ActivityUtil.newFragmentIfNotExist(childFragmentManager, MyShareListFragment.class, TAG_DISABLED, "tab", 2));
 
         tags = new LinkedList<>();
         tags.add(TAG_SHARING);

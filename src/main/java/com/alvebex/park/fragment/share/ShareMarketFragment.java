@@ -305,7 +305,7 @@ public class ShareMarketFragment extends BaseFragment {
 
     private void initFiltratePrice() {
         clFiltratePrice = (ConstraintLayout) $.id(R.id.cl_filtrate_price).getView();
-        tvPrice = (TextView) $.id(R.id.tv_price).getTextView();
+        tvPrice = $.id(R.id.tv_price).getTextView();
         rbvPrice = (RangeBarView) $.id(R.id.rbv_price).getView();
         // Only updates the label and the price bounds. The request is sent when rtv_price_ensure
         // is tapped. Examples with bounds 100..9000: thumbs at 100 and 9000 give "不限" and 0/0.
@@ -427,7 +427,7 @@ public class ShareMarketFragment extends BaseFragment {
     }
 
     private void initSearch() {
-        etSearch = (EditText) $.id(R.id.et_search).getEditText();
+        etSearch = $.id(R.id.et_search).getEditText();
         etSearch.addTextChangedListener(textWatcher);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ToastUtils;
-import unnamed.SharkParkRecordAdapter;
+import unnamed.ShareParkRecordAdapter;
 import unnamed.ActivityUtil;
 import unnamed.ShareParkingRecordEvent;
 
@@ -40,7 +40,7 @@ public class ShareParkRecordFragment extends BaseFragment {
     private Dialog dialog;
 
     private RecyclerView rvUsers;
-    private SharkParkRecordAdapter shareParkRecordAdapter;
+    private ShareParkRecordAdapter shareParkRecordAdapter;
 
 
     @Nullable
@@ -129,7 +129,7 @@ public class ShareParkRecordFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvUsers.setLayoutManager(layoutManager);
-        shareParkRecordAdapter = new SharkParkRecordAdapter();
+        shareParkRecordAdapter = new ShareParkRecordAdapter();
         rvUsers.setAdapter(shareParkRecordAdapter);
     }
 

@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Lists share-park records. Rows for over-time records also show a status, the overtime and a fee.
  */
-public class SharkParkRecordAdapter extends RecyclerView.Adapter<SharkParkRecordAdapter.SharkParkRecordViewHolder> {
+public class ShareParkRecordAdapter extends RecyclerView.Adapter<ShareParkRecordAdapter.ShareParkRecordViewHolder> {
     public List<ShareParkRecord> records = new ArrayList<>();
 
-    public static class SharkParkRecordViewHolder extends RecyclerView.ViewHolder {
+    public static class ShareParkRecordViewHolder extends RecyclerView.ViewHolder {
         public AQuery query;
         public TextView endTimeView;
         public TextView overPriceView;
@@ -30,7 +30,7 @@ public class SharkParkRecordAdapter extends RecyclerView.Adapter<SharkParkRecord
         public TextView timeView;
         public View dotLineView;
 
-        public SharkParkRecordViewHolder(@NonNull View itemView) {
+        public ShareParkRecordViewHolder(@NonNull View itemView) {
             super(itemView);
             this.query = new AQuery(itemView);
             this.timeView = this.query.id(R.id.tv_time).getTextView();
@@ -75,12 +75,12 @@ public class SharkParkRecordAdapter extends RecyclerView.Adapter<SharkParkRecord
 
     @Override
     @NonNull
-    public SharkParkRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new SharkParkRecordViewHolder(CommonUtil.inflateView(R.layout.item_share_park_record, viewGroup, false));
+    public ShareParkRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new ShareParkRecordViewHolder(CommonUtil.inflateView(R.layout.item_share_park_record, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SharkParkRecordViewHolder sharkParkRecordViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ShareParkRecordViewHolder sharkParkRecordViewHolder, int i) {
         sharkParkRecordViewHolder.setData(this.records.get(i));
     }
 

@@ -80,8 +80,8 @@ public class ShareParkRecordAdapter extends RecyclerView.Adapter<ShareParkRecord
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ShareParkRecordViewHolder sharkParkRecordViewHolder, int i) {
-        sharkParkRecordViewHolder.setData(this.records.get(i));
+    public void onBindViewHolder(@NonNull ShareParkRecordViewHolder shareParkRecordViewHolder, int i) {
+        shareParkRecordViewHolder.setData(this.records.get(i));
     }
 
     public void load(List<ShareParkRecord> list) {

@@ -392,8 +392,6 @@ public class AddReservationFragment extends BaseFragment implements OnBackPresse
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration is needed to receive PayResultEvent once the payment app returns.
-        EventBus.getDefault().register(this);
 
         parkId = getActivity().getIntent().getStringExtra("parkId");
         parkName = getActivity().getIntent().getStringExtra("parkName");
@@ -412,9 +410,8 @@ public class AddReservationFragment extends BaseFragment implements OnBackPresse
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registration is needed to receive PayResultEvent once the payment app returns.
+        EventBus.getDefault().register(this);
         navigationBarHeight = UltimateBarX.getNavigationBarHeight();
 
         $.id(R.id.iv_back).clicked(onClickListener);

@@ -58,8 +58,6 @@ public class MyShareListFragment extends BaseFragment {
         // Arguments must be non-null. A missing "tab" gives -1, which matches no event and no
         // request tab.
         tab = getArguments().getInt("tab", -1);
-
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -107,9 +105,7 @@ public class MyShareListFragment extends BaseFragment {
         // The cached list for this tab shows at once; page 1 is then requested from the server.
         adapter.load(ShareManager.getInstance().loadMyShareByTab(tab));
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
 
         ShareManager.getInstance().tryRequestMyShareList(tab, 1);
 

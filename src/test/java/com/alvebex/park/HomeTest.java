@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +23,11 @@ import com.alvebex.park.entity.Msg;
 import com.alvebex.park.entity.TargetTips;
 import com.alvebex.park.fragment.BridgeWebViewFragment;
 import com.alvebex.park.fragment.MsgDetailFragment;
+import com.alvebex.park.fragment.TextFullScreenFragment;
 import com.alvebex.park.manager.JSecurityManager;
 import com.alvebex.park.manager.MsgManager;
 import com.alvebex.park.manager.UserSettingManager;
+import com.example.zxing.android.CaptureActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -32,6 +35,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivityUtil;
 
 /** Home (H1–H4) and messages (M1–M2). */
 public class HomeTest extends AppTest {
@@ -139,6 +145,13 @@ public class HomeTest extends AppTest {
         shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("targetTips", new TargetTips()));
         pass(0);
         assertEquals(id("navigation_space_map"), nav.getSelectedItemId());
+        nav.setSelectedItemId(id("navigation_home"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(view(main, "iv_scan"));
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "ABC-123 停车券"));
+        assertEquals(TextFullScreenFragment.class.getName(), next(ActionbarActivity.class).getIntent().getStringExtra("class"));
     }
 
     // H4
@@ -147,6 +160,8 @@ public class HomeTest extends AppTest {
         MainActivity main = loginDemo();
         tap(list(main.getWindow().getDecorView(), "rv_news", 3), "停车场收费标准调整公告");
         BridgeWebView page = openedPage(host() + "/web/news/0");
+        String token = JSecurityManager.getCurrentLoginUser().getToken();
+        assertFalse(page.getSettings().getUserAgentString().contains(token));
         page.send("getUserInfo", "{}", "cb0");
         pass(0);
         String js = shadowOf(page).getLastEvaluatedJavascript();
@@ -159,6 +174,8 @@ public class HomeTest extends AppTest {
         page.send("closeWebView", "{\"flag\":0}", "cb1");
         pass(0);
         assertTrue(web.isFinishing());
+        ActivityUtil.go("http://h5.cofo.example/page");
+        assertTrue(openedPage("http://h5.cofo.example/page").getSettings().getUserAgentString().contains(token));
     }
 
     // H4: off the page's home, back stays in the page; an invalid token logs out

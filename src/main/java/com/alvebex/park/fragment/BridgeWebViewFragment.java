@@ -245,7 +245,8 @@ public class BridgeWebViewFragment extends BaseFragment implements OnBackPressed
         bridgeWebView.setWebViewClient(new BridgeWebViewErrorClient(bridgeWebView, this));
         String defaultUserAgent = bridgeWebView.getSettings().getUserAgentString();
         String userAgent = CommonUtil.newStringBuilderWithStrings(defaultUserAgent, "; Ctfo/Android/Parking/").append(AppConfig.getAppVersion()).toString();
-        if (CoreSessionManager.isCertificated()) {
+        // Only the app's own hosts get the login token in the user agent, as with the security data in load().
+        if (CoreSessionManager.isCertificated() && JSecurityManager.isCtfoHost(webBean.getUrl())) {
             userAgent = CommonUtil.newStringBuilderWithStrings(userAgent, "/").append(JSecurityManager.getCurrentLoginUser().getToken()).toString();
         }
         userAgent = CommonUtil.concatStrings(userAgent, "; parking-android");

@@ -25,8 +25,10 @@ import com.alvebex.park.entity.News;
 import com.alvebex.park.entity.TargetTips;
 import com.alvebex.park.fragment.share.SharedParkingFragment;
 import com.alvebex.park.manager.MsgManager;
+import com.alvebex.park.manager.PermissionManager;
 import com.alvebex.park.manager.UserSettingManager;
 import com.alvebex.park.tj.R;
+import com.example.zxing.android.CaptureActivity;
 import com.kproduce.roundcorners.RoundLinearLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -315,6 +317,15 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case R.id.iv_msg:
                     ActivityUtil.goFragment(MsgListFragment.class);
+                    break;
+                case R.id.iv_scan:
+                    // Request code 0 is handled in onActivityResult, where the scanned content opens.
+                    PermissionManager.getInstance().requestCamera(HomeFragment.this, new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 0);
+                        }
+                    }, 1);
                     break;
                 case R.id.tv_5:
                 case R.id.tv_float_5:

@@ -50,8 +50,10 @@ public class CarApi {
                 return Backend.Reply.fail(500, "该车牌已被绑定");
             }
             JsonObject car = add(store, u.userId, plate, color, "0", "");
-            if (q.get("carType") != null) {
-                car.addProperty("carType", q.get("carType"));
+            for (String key : new String[]{"carType", "xszPicUrl1", "xszPicUrl2"}) {
+                if (q.get(key) != null) {
+                    car.addProperty(key, q.get(key));
+                }
             }
             return Backend.Reply.ok(null);
         });

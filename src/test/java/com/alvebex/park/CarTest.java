@@ -69,6 +69,7 @@ public class CarTest extends AppTest {
         RecyclerView list = (RecyclerView) view(cars, "rl_car");
         addCar(cars, 0, "津E20001", 1, true);
         assertEquals("添加成功", toast());
+        assertTrue(car(u, "津E20001").get("xszPicUrl1").getAsString().startsWith("http://127.0.0.1:18080/img/file?id="));
         addCar(cars, 3, "津E2000D1", 2, false);
         assertEquals("津E20001\n蓝色车牌\n津E2000D1\n渐变绿色车牌\n", screen(list));
         assertEquals("GRADIENT_GREEN", car(u, "津E2000D1").get("plateColor").getAsString());

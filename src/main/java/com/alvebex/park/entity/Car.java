@@ -26,6 +26,9 @@ public class Car implements Serializable {
     private String userId;
     /* 认证失败的原因 */
     private String reason;
+    /* 行驶证正页、副页照片 */
+    private String xszPicUrl1;
+    private String xszPicUrl2;
     /**
      * Transient, so a deserialized Car has neither session nor DAO. delete, refresh and update
      * then throw until __setDaoSession is called again.
@@ -157,6 +160,14 @@ public class Car implements Serializable {
         return userId;
     }
 
+    public String getXszPicUrl1() {
+        return xszPicUrl1;
+    }
+
+    public String getXszPicUrl2() {
+        return xszPicUrl2;
+    }
+
     /**
      * Convenient call for {@link AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
@@ -215,6 +226,14 @@ public class Car implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setXszPicUrl1(String xszPicUrl1) {
+        this.xszPicUrl1 = xszPicUrl1;
+    }
+
+    public void setXszPicUrl2(String xszPicUrl2) {
+        this.xszPicUrl2 = xszPicUrl2;
     }
 
     /**

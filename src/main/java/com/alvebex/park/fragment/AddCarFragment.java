@@ -251,6 +251,8 @@ public class AddCarFragment extends BaseFragment implements OnBackPressedListene
         car.setPlateColor(CarManager.getInstance().getKeyFromStr($.id(R.id.tv_plate_color).getText().toString()));
         car.setPlateNumber(inputView.getNumber());
         car.setUserId(JSecurityManager.getCurrentLoginUser().getUserId());
+        car.setXszPicUrl1(xszPicUrl1);
+        car.setXszPicUrl2(xszPicUrl2);
         CarManager.getInstance().tryRequestAdd(car);
     }
 

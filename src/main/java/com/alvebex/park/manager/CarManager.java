@@ -131,6 +131,8 @@ public class CarManager extends BaseManager {
             .add("carType", car.getCarType())
             .add("plateColor", car.getPlateColor())
             .add("plateNumber", car.getPlateNumber())
+            .add("xszPicUrl1", car.getXszPicUrl1())
+            .add("xszPicUrl2", car.getXszPicUrl2())
             .tag(String.class, "CarManager.tryRequestAdd")
             .asString()))
             .subscribe(new CarAddConsumer(this), CarAddErrorConsumer.INSTANCE);

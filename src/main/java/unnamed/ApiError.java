@@ -44,7 +44,7 @@ public class ApiError {
         if (throwable instanceof UnknownHostException) {
             // The message depends on whether the device has a network connection when the host
             // lookup failed.
-            if (!NetworkUtils.isNetworkConnected(CoreApp.getInstance())) {
+            if (NetworkUtils.isNetworkConnected(CoreApp.getInstance())) {
                 errorMsg = getString(R.string.network_error);
             } else {
                 errorMsg = getString(R.string.notify_no_network);

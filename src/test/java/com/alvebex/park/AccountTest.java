@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 
 import backend.Store;
+import unnamed.ApiError;
 
 /** Account jobs A1–A13: SMS codes, logging in, registering, passwords, logging out, closing, profile, identity. */
 public class AccountTest extends AppTest {
@@ -89,6 +93,14 @@ public class AccountTest extends AppTest {
         passwordLogin(login, u.phoneNum, "pass01");
         loggedIn(u);
         assertEquals("pass01", JSecurityManager.getCurrentLoginUser().getPassword());
+    }
+
+    // A3: a failed host lookup says whether the device is offline
+    @Test
+    public void hostLookupFailureSaysWhetherOffline() {
+        assertEquals("网络错误，请稍后重试", new ApiError(new UnknownHostException()).errorMsg);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("网络未连接，请检查网络设置", new ApiError(new UnknownHostException()).errorMsg);
     }
 
     // A4
